@@ -1,0 +1,66 @@
+package com.syrovik.betroid2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class JoinTest extends BackendCase {
+
+	private JoinActivity agreedJoin() {
+		JoinActivity join = Robolectric.buildActivity(JoinActivity.class).setup().get();
+		((CheckBox) join.findViewById(R.id.join0_checkbox_0)).setChecked(true);
+		((CheckBox) join.findViewById(R.id.join0_checkbox_1)).setChecked(true);
+		join.findViewById(R.id.join0_agree_btn).performClick();
+		return join;
+	}
+
+	private void fill(JoinActivity join, String id, String pw, String pwCheck) {
+		((EditText) join.findViewById(R.id.join1_id_edit)).setText(id);
+		((EditText) join.findViewById(R.id.join1_pw_edit)).setText(pw);
+		((EditText) join.findViewById(R.id.join1_pwcheck_edit)).setText(pwCheck);
+		((EditText) join.findViewById(R.id.join1_nic_edit)).setText("신인");
+		((EditText) join.findViewById(R.id.join1_email_edit)).setText("new@mail.example");
+		join.findViewById(R.id.join1_agree_btn).performClick();
+	}
+
+	@Test
+	public void joiningWithANewIdCreatesTheAccount() {
+		setDevice("dev-new");
+		fill(agreedJoin(), "newbie", "pw1", "pw1");
+		awaitStarted(ViewMainActivity.class);
+		assertEquals("newbie", server.users.byDevice("dev-new").id);
+		assertEquals("newbie", IntroActivity.UserId);
+		assertEquals("신인", IntroActivity.UserNic);
+		assertEquals("100000", IntroActivity.UserMoney);
+		assertEquals("2", IntroActivity.UserRank);
+	}
+
+	@Test
+	public void anIdInUseIsRefused() {
+		setDevice("dev-new");
+		JoinActivity join = agreedJoin();
+		fill(join, "slugger", "guess", "guess");
+		waitFor(() -> "사용중인 아이디 입니다.\n다른 아이디로 가입해주세요.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", ((EditText) join.findViewById(R.id.join1_id_edit)).getText().toString());
+		assertNull(server.users.byDevice("dev-new"));
+	}
+
+	@Test
+	public void untickedTermsAndAPasswordMismatchAreRefused() {
+		JoinActivity join = Robolectric.buildActivity(JoinActivity.class).setup().get();
+		((CheckBox) join.findViewById(R.id.join0_checkbox_0)).setChecked(true);
+		join.findViewById(R.id.join0_agree_btn).performClick();
+		assertEquals("동의를 위해 체크 버튼을 눌러주세요.", ShadowToast.getTextOfLatestToast());
+
+		join = agreedJoin();
+		fill(join, "newbie", "pw1", "pw2");
+		assertEquals("Password가 동일하지 않습니다. 확인해주세요", ShadowToast.getTextOfLatestToast());
+		assertNull(server.users.byId("newbie"));
+	}
+}
