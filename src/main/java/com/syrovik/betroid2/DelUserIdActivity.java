@@ -128,7 +128,7 @@ public class DelUserIdActivity extends Activity {
 	        factory.setNamespaceAware(true);
 	        XmlPullParser xpp = factory.newPullParser();
 	        
-			URL mSRC = new URL("http://www.server.example/android/betroid2/DelUserId.php?DeviceId=/" + cDeviceId);
+			URL mSRC = new URL("http://www.server.example/android/betroid2/DelUserId.php?DeviceId=" + cDeviceId);
 
 		    InputStream in = mSRC.openStream();
 		
