@@ -595,7 +595,6 @@ public class ViewTodayBettingActivity extends Activity {
 										savingTodayBettingThread = new SavingTodayBettingThread();
 										savingTodayBettingThread.setDaemon(true);
 										savingTodayBettingThread.start();
-										InitialView();
 									}
 								}
 							}).show();
