@@ -39,6 +39,7 @@ public class BackendServer {
 		users = new Users(this);
 		Accounts.register(this);
 		Settings.register(this);
+		Betting.register(this);
 	}
 
 	public static BackendServer start(File dataDir) throws IOException {
