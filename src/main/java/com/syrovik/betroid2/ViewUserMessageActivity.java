@@ -224,7 +224,7 @@ public class ViewUserMessageActivity extends Activity{
 					"&UserNic="+URLEncoder.encode(IntroActivity.UserNic,"euc-kr")+
 					"&DelRequsetPosition="+URLEncoder.encode(cDelRequsetPosition,"euc-kr")+
 					"&ReceiveUserId="+URLEncoder.encode(cReceiveUserId,"euc-kr")+
-					"&checkUserComfirm="+"Y");
+					"&checkUserComfirm="+URLEncoder.encode(cCheckUserComfirm,"euc-kr"));
 			
 			InputStream in = mSRC.openStream();
 			xpp.setInput(in, "euc-kr");
@@ -329,7 +329,6 @@ public class ViewUserMessageActivity extends Activity{
 	            userboard_row_delete.setOnClickListener(new View.OnClickListener() {		
 					@Override
 					public void onClick(View v) {
-						cDelRequsetPosition = arSrc.get(pos).WriteDate + " " + arSrc.get(pos).WriteUserNic;									
 						new AlertDialog.Builder(ViewUserMessageActivity.this)
 							.setTitle("삭제 요청하시겠습니까?")
 							.setMessage("쪽지는 바로 삭제 됩니다.")
@@ -337,6 +336,7 @@ public class ViewUserMessageActivity extends Activity{
 							.setPositiveButton("확인", new DialogInterface.OnClickListener() {	
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
+									cDelRequsetPosition = arSrc.get(pos).WriteDate + " " + arSrc.get(pos).WriteUserNic;
 									if(!ButtonCLK){
 										ButtonCLK = true;
 										progress = ProgressDialog.show(ViewUserMessageActivity.this, "알림", "데이터 수신중...", true);
