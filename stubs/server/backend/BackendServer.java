@@ -40,6 +40,7 @@ public class BackendServer {
 		Accounts.register(this);
 		Settings.register(this);
 		Betting.register(this);
+		Community.register(this);
 	}
 
 	public static BackendServer start(File dataDir) throws IOException {
