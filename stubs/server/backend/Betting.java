@@ -1,6 +1,6 @@
 // Replaces the app's backend for tests and the start command: betting (PROTOCOL E7 MoveMoney/MoveUserMoney.php,
 // E8/E11 Today.php, E9 SaveBetting.php, E10 DelBetting.php, E19 Rank.xml). Today's games and close time come
-// from the data folder's today.txt; bets, transfers and the transfers' messages live in memory.
+// from the data folder's today.txt; bets live in memory, a transfer's message goes to the receiver's message box.
 package backend;
 
 import static backend.Accounts.p;
@@ -25,16 +25,14 @@ final class Betting {
 
 	final BackendServer s;
 	final List<Bet> bets = new ArrayList<>();
-	/** Messages sent with transfers: {date, sender UserId, sender nick, text, sender DeviceId, receiver DeviceId}. */
-	final List<String[]> messages = new ArrayList<>();
 	int seq;
 
 	private Betting(BackendServer s) {
 		this.s = s;
 	}
 
-	/** Registers the routes; the returned area holds the transfers' messages for the message board. */
-	static Betting register(BackendServer s) {
+	/** Registers the routes. */
+	static void register(BackendServer s) {
 		Betting b = new Betting(s);
 		Users us = s.users;
 		s.routes.put("Today.php", q -> {
@@ -95,8 +93,7 @@ final class Betting {
 				if (to != from && money > 0 && money <= sendable(from.money, us.rank(from))) {
 					from.money -= money;
 					to.money += money;
-					b.messages.add(new String[] {LocalDateTime.now().format(DATE), from.id, from.nic,
-							text + "\n(머니 " + money + " 전송)", from.deviceId, to.deviceId});
+					Community.deliver(s, to, from, text + "\n(머니 " + money + " 전송)");
 					r = "S";
 				} else r = "F";
 			}
@@ -113,7 +110,6 @@ final class Betting {
 			}
 			return x.toString();
 		});
-		return b;
 	}
 
 	/** today.txt: the close time (HH:mm today, or yyyy-MM-dd HH:mm), then one game a line, tab-separated:

@@ -166,6 +166,11 @@ public class BettingTest extends BackendCase {
 		assertEquals(149000, money("slugger"));
 		assertEquals(91000, money("homerun"));
 		assertEquals("149000", IntroActivity.UserMoney);
+		setDevice("dev-2");
+		ViewUserMessageActivity box = Robolectric.buildActivity(ViewUserMessageActivity.class).setup().get();
+		waitFor(() -> box.findViewById(R.id.userboard_listview) != null);
+		ListView list = box.findViewById(R.id.userboard_listview);
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("잘 쓰세요\n(머니 1000 전송)"));
 	}
 
 	@Test
