@@ -24,6 +24,7 @@ import com.cauly.android.ad.AdView;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import net.daum.mobilead.MobileAdView;
 
@@ -272,8 +273,9 @@ public class ViewBaseballRatingActivity extends Activity {
 					            int gap_2= ((Integer.parseInt(arSrc.get(1).Win) - Integer.parseInt(arSrc.get(position).Win) + Integer.parseInt(arSrc.get(position).Lost) - Integer.parseInt(arSrc.get(1).Lost)) % 2)*5;
 					          
 			 	 		 baseball_rating_team_match.setText(Integer.toString(match));
-			 	 		 // A perfect record gives 1000, which cannot carry a leading dot.
-			 	 		 if(nWinrate != 1000 ) {baseball_rating_team_winrate.setText("." + Integer.toString(nWinrate));}
+			 	 		 // Padded to three digits (0 wins gives ".000", 91 gives ".091"); a perfect
+			 	 		 // record gives 1000, which cannot carry a leading dot.
+			 	 		 if(nWinrate != 1000 ) {baseball_rating_team_winrate.setText("." + String.format(Locale.US, "%03d", nWinrate));}
 			 	 		 else {baseball_rating_team_winrate.setText("1.00");}
 			 	 		 
 			 	 		 baseball_rating_team_rate.setText(arSrc.get(position).Rate);

@@ -5,8 +5,20 @@ public class ViewInfoActivity extends TabMenuActivity {
 	public ViewInfoActivity() {
 		super(new String[][] {
 			{"야구정보", null, null, null},
+			{null, "경기 일정", ">", "2011 시즌 경기 일정과 경기 결과"},
+			{null, "문자 중계", ">", "오늘 경기의 문자 중계"},
+			{null, "포스트 시즌", ">", "준플레이오프, 플레이오프, 한국시리즈"},
+			{null, "팀 순위", ">", "팀 순위와 상대 전적"},
+			{null, "선수 순위", ">", "투수, 타자 부문별 Top 30"},
+			{null, "선수 등번호", ">", "팀별 선수 등번호"},
 		}, new Class<?>[] {
 			null,
+			ViewScheduleActivity.class,
+			ViewTextBroadcastList.class,
+			ViewPostSeasonActivity.class,
+			ViewBaseballRatingActivity.class,
+			ViewTop5Activity.class,
+			ViewPlayerNumberActivity.class,
 		});
 	}
 }
