@@ -41,6 +41,7 @@ public class BackendServer {
 		Settings.register(this);
 		Betting.register(this);
 		Community.register(this);
+		InfoFeeds.register(this);
 	}
 
 	public static BackendServer start(File dataDir) throws IOException {
