@@ -84,9 +84,6 @@ final class InfoFeeds {
 	String rating(boolean etc) {
 		List<String[]> teams = rows("team_rating.txt", " +");
 		teams.sort(Comparator.comparingDouble(t -> -rate(t)));
-		// the screens read rows 1..8 as soon as one row shows, and E20 divides by W+L: nothing rather than a crash
-		if (teams.size() < 8 || !etc && teams.subList(0, 8).stream().anyMatch(t -> Integer.parseInt(t[1]) + Integer.parseInt(t[3]) == 0))
-			return new Xml().toString();
 		Xml x = new Xml().a("R0", etc ? "순위 팀 연속 출루율 장타율 득점 실점" : "순위 팀 승 무 패 ERA AVG HR");
 		int rank = 0;
 		for (int i = 0; i < 8; i++) {

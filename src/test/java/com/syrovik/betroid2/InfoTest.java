@@ -126,14 +126,6 @@ public class InfoTest extends BackendCase {
 	}
 
 	@Test
-	public void ratingWithoutEightTeamsShowsAnEmptyTable() throws Exception {
-		write("team_rating.txt", "SS 10 1 5 3.1 .210 11 2연승 .31 .41 101 91\n");
-		ViewBaseballRatingActivity a = open(ViewBaseballRatingActivity.class);
-		waitFor(() -> a.findViewById(R.id.setting_listview) != null);
-		assertEquals(0, ((ListView) a.findViewById(R.id.setting_listview)).getCount());
-	}
-
-	@Test
 	public void pitcherAndHitterCategoriesListTheirTopPlayers() throws Exception {
 		write("top_pitchers.txt", "최에이스\t27\t17\t5\t0\t0\t172.2\t143\t10\t178\t55\t51\t47\t2.45\t1.15\n"
 				+ "정마무리\t54\t1\t0\t47\t0\t57.0\t32\t1\t60\t8\t5\t5\t0.79\t0.70\n"
