@@ -38,6 +38,7 @@ public class BackendServer {
 		data = dataDir;
 		users = new Users(this);
 		Accounts.register(this);
+		Weather.register(this);
 	}
 
 	public static BackendServer start(File dataDir) throws IOException {
