@@ -42,6 +42,7 @@ public class BackendServer {
 		Betting.register(this);
 		Community.register(this);
 		InfoFeeds.register(this);
+		Weather.register(this);
 	}
 
 	public static BackendServer start(File dataDir) throws IOException {

@@ -47,7 +47,8 @@ public class InfoTest extends BackendCase {
 		ViewInfoActivity menu = open(ViewInfoActivity.class);
 		ListView list = menu.findViewById(R.id.setting_listview);
 		Class<?>[] screens = {ViewScheduleActivity.class, ViewTextBroadcastList.class, ViewPostSeasonActivity.class,
-				ViewBaseballRatingActivity.class, ViewTop5Activity.class, ViewPlayerNumberActivity.class};
+				ViewBaseballRatingActivity.class, ViewTop5Activity.class, ViewTeamHistoryActivity.class, ViewTeamResultActivity.class,
+				ViewGoldenGloveActivity.class, ViewPlayerNumberActivity.class, ViewWeatherListActivity.class, ViewMapActivity.class};
 		for (int i = 0; i < screens.length; i++) {
 			click(list, i + 1);
 			assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
