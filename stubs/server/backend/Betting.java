@@ -93,7 +93,7 @@ final class Betting {
 				if (to != from && money > 0 && money <= sendable(from.money, us.rank(from))) {
 					from.money -= money;
 					to.money += money;
-					Community.deliver(s, to, from, text + "\n(머니 " + money + " 전송)");
+					Community.deliver(to, from, text + "\n(머니 " + money + " 전송)");
 					r = "S";
 				} else r = "F";
 			}

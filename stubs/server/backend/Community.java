@@ -8,20 +8,14 @@ import static backend.Accounts.p;
 import backend.Users.User;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 final class Community {
 	/** The answer of a question qna_answers.txt doesn't answer yet. */
 	static final String NO_ANSWER = "아직 답변이 없습니다. 조금만 기다려 주세요.";
-	private static final Map<BackendServer, Community> OF = Collections.synchronizedMap(new WeakHashMap<>());
-
-	/** Per receiver, newest first: {date, sender UserId, sender nick, text, sender DeviceId}. */
-	private final Map<User, List<String[]>> inbox = new HashMap<>();
 	/** Per DeviceId, newest first: {id, date text, own team, opponent, result, memo}. */
 	private final Map<String, List<String[]>> diary = new HashMap<>();
 	/** Newest first: {DeviceId, nick, title, body, time}. */
@@ -33,15 +27,14 @@ final class Community {
 
 	static void register(BackendServer s) {
 		Community c = new Community();
-		OF.put(s, c);
 		s.routes.put("UserBoard/MessageBoard/MessageView.php", q -> c.messages(s, q));
 		s.routes.put("UserBoard/DiaryBoard/UserDiaryView.php", c::diary);
 		s.routes.put("Broadcast/QnA/ViewQnA.php", q -> c.qna(s, q));
 	}
 
-	/** Puts a message from one user in another's message box (the area of the server s). */
-	static void deliver(BackendServer s, User to, User from, String text) {
-		OF.get(s).inbox.computeIfAbsent(to, k -> new ArrayList<>()).add(0, new String[] {now(), from.id, from.nic, text, from.deviceId});
+	/** Puts a message from one user in another's message box. */
+	static void deliver(User to, User from, String text) {
+		to.messages.add(0, new String[] {now(), from.id, from.nic, text, from.deviceId});
 	}
 
 	private static String now() {
@@ -51,7 +44,7 @@ final class Community {
 	/** E13: delete "<date> <nick>", then a send (confirmed with checkUserComfirm=Y), then the device's messages. */
 	private String messages(BackendServer s, Map<String, String> q) {
 		User me = s.users.byDevice(p(q, "DeviceId"));
-		List<String[]> mine = me == null ? new ArrayList<>() : inbox.computeIfAbsent(me, k -> new ArrayList<>());
+		List<String[]> mine = me == null ? new ArrayList<>() : me.messages;
 		String del = p(q, "DelRequsetPosition"), to = p(q, "ReceiveUserId"), text = p(q, "Contents");
 		for (String[] m : mine)
 			if (del.equals(m[0] + " " + m[2])) {
@@ -65,7 +58,7 @@ final class Community {
 			if (me == null || r == null) return x.a("Result", "N").a("SendResult", "N").toString();
 			x.a("Result", "Y").a("ReceiveUserNic", r.nic).a("ReceiveUserMoney", r.money).a("ReceiveUserRank", s.users.rank(r));
 			if (!p(q, "checkUserComfirm").equals("Y")) return x.a("SendResult", "N").toString();
-			deliver(s, r, me, text);
+			deliver(r, me, text);
 			x.a("SendResult", "S");
 		}
 		for (int i = 0; i < mine.size() && i < 100; i++) x.a("R" + i, String.join("~@", mine.get(i)));

@@ -15,6 +15,8 @@ public class Users {
 	public static class User {
 		public String deviceId, id, pw, nic, email, c2dm = "";
 		public int money;
+		/** Received messages, newest first: {date, sender UserId, sender nick, text, sender DeviceId}. */
+		public final List<String[]> messages = new ArrayList<>();
 
 		public User(String deviceId, String id, String pw, String nic, String email, int money) {
 			this.deviceId = deviceId;
