@@ -1,11 +1,16 @@
 // Replaces the app's backend for tests and the start command: accounts
 // (PROTOCOL E1 Intro{n}.php, E2 C2DM_Register{n}.php, E3 Join.php, E6 Intro.php).
+// Join.php with a known id and an empty password sets a new temporary password on that account and
+// prints the mail that would carry it (account's e-mail, id, password) to the server's standard output.
 package backend;
 
 import backend.Users.User;
+import java.security.SecureRandom;
 import java.util.Map;
 
 final class Accounts {
+	private static final SecureRandom RANDOM = new SecureRandom();
+
 	private Accounts() {
 	}
 
@@ -53,7 +58,11 @@ final class Accounts {
 				us.add(owner);
 				return fields(new Xml(), us, owner).a("check", "S").toString();
 			}
-			return new Xml().a("check", pw.isEmpty() ? "E" : "N").toString();
+			if (!pw.isEmpty()) return new Xml().a("check", "N").toString();
+			// The mail with the temporary password: this replacement prints it to standard output.
+			owner.pw = String.format("%08d", RANDOM.nextInt(100_000_000));
+			System.out.println("Temporary password mail to " + owner.email + ": account " + owner.id + ", password " + owner.pw);
+			return new Xml().a("check", "E").toString();
 		});
 	}
 

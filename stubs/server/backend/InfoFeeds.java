@@ -5,8 +5,8 @@
 // Operator files in the data folder (UTF-8, one record a line, '#' lines skipped, read per request):
 //   broadcasts.txt     away, home, time, URL (tab-separated; team codes SK SS DS LT LG KI NX HH EA WE); first 4 used
 //   team_rating.txt    code W D L ERA AVG HR CONT OBP SA RUN R (space-separated, no spaces inside a field);
-//                      ranked by W/(W+L), ties share a rank; the first 8 make the screens' 9 rows, which show
-//                      nothing with fewer teams (and E20 nothing while a team has W+L = 0)
+//                      ranked by W/(W+L), ties share a rank; the first 8 make the screens' 9 rows
+//                      (fewer than 8 teams: an error answer)
 //   team_vs.txt        TEAM OPP W D L (space-separated) = TEAM's record against OPP; a missing reverse line is inferred
 //   top_hitters.txt    name, then the 15 hitter values of Position 0..14 (tab-separated)
 //   top_pitchers.txt   name, then the 14 pitcher values of Position 15..26, 28, 29 (tab-separated);

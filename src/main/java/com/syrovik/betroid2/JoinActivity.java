@@ -199,6 +199,10 @@ public class JoinActivity extends Activity{
 					break;
 				case 1:// 2. 기존의 사용자임을 알려 줌.
 					progress.dismiss();
+					IntroActivity.UserId=cUserId;
+					IntroActivity.UserMoney=cUserMoney;
+					IntroActivity.UserRank=cUserRank;
+					IntroActivity.UserNic=cUserNic;
 					new AlertDialog.Builder(JoinActivity.this).setTitle("기존 사용자로 확인되었습니다.")
 						.setMessage("머니, 랭킹 등의 \n기존 데이터는 계속 사용됩니다.")
 						.setPositiveButton("확인", new DialogInterface.OnClickListener(){							

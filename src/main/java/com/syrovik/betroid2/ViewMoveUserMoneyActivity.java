@@ -300,6 +300,7 @@ public class ViewMoveUserMoneyActivity extends Activity {
 				InitialSetting();
 			break;
 			case 4:
+				checkUserComfirm = "N";
 				new AlertDialog.Builder(ViewMoveUserMoneyActivity.this).setMessage("전송에 실패했습니다.").setPositiveButton("확인", null).show();
 			break;
 			}

@@ -183,6 +183,9 @@ public class BettingTest extends BackendCase {
 		send(a, "slugger", "1000");
 		assertEquals("전송에 실패했습니다.", confirm());
 		assertEquals(150000, money("slugger"));
+		// After a refusal the next send asks again before anything moves.
+		assertEquals("homerun님의 정보", shadowOf(send(a, "homerun", "1000")).getTitle().toString());
+		assertEquals(90000, money("homerun"));
 	}
 
 	@Test

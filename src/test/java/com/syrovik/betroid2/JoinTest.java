@@ -1,13 +1,18 @@
 package com.syrovik.betroid2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class JoinTest extends BackendCase {
@@ -62,5 +67,32 @@ public class JoinTest extends BackendCase {
 		fill(join, "newbie", "pw1", "pw2");
 		assertEquals("Password가 동일하지 않습니다. 확인해주세요", ShadowToast.getTextOfLatestToast());
 		assertNull(server.users.byId("newbie"));
+	}
+
+	/** Joins as slugger with the password on a new device, accepts "기존 사용자" and reaches the main screen. */
+	private void rejoin(String pw) {
+		setDevice("dev-new");
+		fill(agreedJoin(), "slugger", pw, pw);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() != null
+				&& "기존 사용자로 확인되었습니다.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitStarted(ViewMainActivity.class);
+		assertEquals("dev-new", server.users.byId("slugger").deviceId);
+	}
+
+	@Test
+	public void anExistingIdWithItsPasswordKeepsTheAccountOnANewDevice() {
+		rejoin("pass1234");
+		assertEquals("slugger 야구왕 150000 1", IntroActivity.UserId + " " + IntroActivity.UserNic + " " + IntroActivity.UserMoney + " " + IntroActivity.UserRank);
+	}
+
+	@Test
+	public void anExistingIdWithNoPasswordGetsATemporaryOne() {
+		setDevice("dev-new");
+		fill(agreedJoin(), "slugger", "", "");
+		waitFor(() -> "지정하신 이메일로 임시 비밀번호가 발송 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		String temporary = server.users.byId("slugger").pw;
+		assertNotEquals("pass1234", temporary);
+		rejoin(temporary);
 	}
 }
