@@ -59,7 +59,6 @@ final class Accounts {
 				return fields(new Xml(), us, owner).a("check", "S").toString();
 			}
 			if (!pw.isEmpty()) return new Xml().a("check", "N").toString();
-			// The mail with the temporary password: this replacement prints it to standard output.
 			owner.pw = String.format("%08d", RANDOM.nextInt(100_000_000));
 			System.out.println("Temporary password mail to " + owner.email + ": account " + owner.id + ", password " + owner.pw);
 			return new Xml().a("check", "E").toString();

@@ -91,6 +91,11 @@ public abstract class BackendCase {
 		}
 	}
 
+	/** The activity, created and shown as when the app starts it with no extras. */
+	protected static <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
 	/** The next activity the app started, created as Android would. */
 	protected <T extends Activity> T started(Class<T> type) {
 		Intent intent = shadowOf(app).getNextStartedActivity();

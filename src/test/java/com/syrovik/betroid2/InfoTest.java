@@ -38,10 +38,6 @@ public class InfoTest extends BackendCase {
 		return texts(list.getChildAt(position - list.getFirstVisiblePosition()));
 	}
 
-	static <T extends Activity> T open(Class<T> type) {
-		return Robolectric.buildActivity(type).setup().get();
-	}
-
 	@Test
 	public void menuRowsOpenTheirScreensInOrder() {
 		ViewInfoActivity menu = open(ViewInfoActivity.class);

@@ -6,26 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class JoinTest extends BackendCase {
 
-	private JoinActivity agreedJoin() {
-		JoinActivity join = Robolectric.buildActivity(JoinActivity.class).setup().get();
+	static JoinActivity agreedJoin() {
+		JoinActivity join = open(JoinActivity.class);
 		((CheckBox) join.findViewById(R.id.join0_checkbox_0)).setChecked(true);
 		((CheckBox) join.findViewById(R.id.join0_checkbox_1)).setChecked(true);
 		join.findViewById(R.id.join0_agree_btn).performClick();
 		return join;
 	}
 
-	private void fill(JoinActivity join, String id, String pw, String pwCheck) {
+	static void fill(JoinActivity join, String id, String pw, String pwCheck) {
 		((EditText) join.findViewById(R.id.join1_id_edit)).setText(id);
 		((EditText) join.findViewById(R.id.join1_pw_edit)).setText(pw);
 		((EditText) join.findViewById(R.id.join1_pwcheck_edit)).setText(pwCheck);
@@ -58,7 +56,7 @@ public class JoinTest extends BackendCase {
 
 	@Test
 	public void untickedTermsAndAPasswordMismatchAreRefused() {
-		JoinActivity join = Robolectric.buildActivity(JoinActivity.class).setup().get();
+		JoinActivity join = open(JoinActivity.class);
 		((CheckBox) join.findViewById(R.id.join0_checkbox_0)).setChecked(true);
 		join.findViewById(R.id.join0_agree_btn).performClick();
 		assertEquals("동의를 위해 체크 버튼을 눌러주세요.", ShadowToast.getTextOfLatestToast());
@@ -69,13 +67,17 @@ public class JoinTest extends BackendCase {
 		assertNull(server.users.byId("newbie"));
 	}
 
+	/** Waits for the "기존 사용자" dialog that a join with an existing id and its password answers. */
+	static AlertDialog existingUserDialog() {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "기존 사용자로 확인되었습니다.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	/** Joins as slugger with the password on a new device, accepts "기존 사용자" and reaches the main screen. */
 	private void rejoin(String pw) {
 		setDevice("dev-new");
 		fill(agreedJoin(), "slugger", pw, pw);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() != null
-				&& "기존 사용자로 확인되었습니다.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		existingUserDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		awaitStarted(ViewMainActivity.class);
 		assertEquals("dev-new", server.users.byId("slugger").deviceId);
 	}

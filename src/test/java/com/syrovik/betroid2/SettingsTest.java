@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends BackendCase {
 	static final String C2DM = "com.google.android.c2dm.intent.";
-
-	static <T extends Activity> T open(Class<T> type) {
-		return Robolectric.buildActivity(type).setup().get();
-	}
 
 	static TextView view(Activity a, int id) {
 		return (TextView) a.findViewById(id);
@@ -88,13 +83,8 @@ public class SettingsTest extends BackendCase {
 
 		// The new password binds the account to another device.
 		setDevice("dev-9");
-		JoinActivity join = open(JoinActivity.class);
-		((CheckBox) join.findViewById(R.id.join0_checkbox_0)).setChecked(true);
-		((CheckBox) join.findViewById(R.id.join0_checkbox_1)).setChecked(true);
-		join.findViewById(R.id.join0_agree_btn).performClick();
-		view(join, R.id.join1_id_edit).setText("slugger");
-		submit(join, "new1234", "", "");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "기존 사용자로 확인되었습니다.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		JoinTest.fill(JoinTest.agreedJoin(), "slugger", "new1234", "new1234");
+		JoinTest.existingUserDialog();
 	}
 
 	@Test
