@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 
 public class GetInfo {
@@ -42,6 +44,15 @@ public class GetInfo {
 			return new DecimalFormat("#,##0").format(Long.parseLong(money));
 		} catch(NumberFormatException e) {
 			return money;
+		}
+	}
+
+	/* 받은 스트림 닫기 (열지 못했으면 null) */
+	public static void closeStream(InputStream in) {
+		if(in == null) return;
+		try {
+			in.close();
+		} catch(IOException e) {
 		}
 	}
 }

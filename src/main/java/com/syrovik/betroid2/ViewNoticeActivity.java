@@ -76,6 +76,7 @@ public class ViewNoticeActivity extends Activity {
 		// text.
 		String cResult[] = { "N/C", "N/C" };
 		tmItem = new ArrayList<TabMenuItem>();
+		InputStream in = null;
 		// Any failure ends parsing silently; items added so far stay in tmItem and the list is
 		// still shown.
 		try {
@@ -86,7 +87,7 @@ public class ViewNoticeActivity extends Activity {
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 			URL mSRC = new URL("http://www.notice-server.example/android/betroid2/Broadcast/Notice/ViewNotice.php");
-			InputStream in = mSRC.openStream();
+			in = mSRC.openStream();
 			xpp.setInput(in, "euc-kr");
 
 			while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -127,8 +128,9 @@ public class ViewNoticeActivity extends Activity {
 				}
 				xpp.next();
 			}
-			in.close();
 		} catch (Throwable t) {
+		} finally {
+			GetInfo.closeStream(in);
 		}
 	}
 
