@@ -141,7 +141,7 @@ public class IntroActivity extends Activity {
 					}
 				}
 			} else {
-				LoginHandler.sendEmptyMessage(0);
+				LoginHandler.sendEmptyMessage(3);
 			}
 		}
 	}
@@ -209,11 +209,11 @@ public class IntroActivity extends Activity {
 				
 				Intent intent = new Intent(IntroActivity.this, ViewMainActivity.class);
     			startActivity(intent);
-    			try{
-    				Thread.sleep(500);
-    			}catch(InterruptedException e) {
-    			}
-    			finish();
+    			postDelayed(new Runnable() {
+    				public void run() {
+    					finish();
+    				}
+    			}, 500);
 			}
 		}
 	};
@@ -221,6 +221,7 @@ public class IntroActivity extends Activity {
 	public String[] tryLogin(String cDeviceId) throws NullPointerException {
 		
 		String[] cResult = {"N/C", "N/C"}; // 'Y' or 'N' or "N/C" , Version
+		InputStream in = null;
 		
 		try {
 	        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -230,7 +231,7 @@ public class IntroActivity extends Activity {
 	        String mSRC_base = "http://www.server.example/android/betroid2/Intro" + getLoginCode() + ".php?DeviceId=" + cDeviceId;
 			URL mSRC = new URL(mSRC_base);
 
-		    InputStream in = mSRC.openStream();
+		    in = mSRC.openStream();
 		
 	        xpp.setInput(in, "euc-kr");
 	        
@@ -266,10 +267,10 @@ public class IntroActivity extends Activity {
 	        	}
 	        	xpp.next();
 	        }
-	        
-	        in.close();
 
 		} catch(Throwable t) {
+		} finally {
+			GetInfo.closeStream(in);
 		}
 		
 		return cResult;
@@ -337,6 +338,7 @@ public class IntroActivity extends Activity {
 	public String CheckC2DM_RegId() throws NullPointerException {
 		
 		String C2DM_Result = "";
+		InputStream in = null;
 		
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -347,7 +349,7 @@ public class IntroActivity extends Activity {
 			
 			URL mSRC = new URL(CheckC2DM_Src);
 
-		    InputStream in = mSRC.openStream();
+		    in = mSRC.openStream();
 		
 	        xpp.setInput(in, "euc-kr");
 
@@ -361,9 +363,10 @@ public class IntroActivity extends Activity {
 	        	}
 	        	xpp.next();
 	        }
-	        in.close();
 		} catch(Throwable t) {
 			C2DM_Result = "N/C";
+		} finally {
+			GetInfo.closeStream(in);
 		}
 		
 		return C2DM_Result;

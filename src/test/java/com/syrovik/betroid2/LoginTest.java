@@ -55,6 +55,13 @@ public class LoginTest extends BackendCase {
 	}
 
 	@Test
+	public void unreachableServerShowsTheLoginFailure() {
+		server.stop();
+		Robolectric.buildActivity(IntroActivity.class).setup();
+		assertTrue(dialogMessage().startsWith("로그인에 실패하였습니다."));
+	}
+
+	@Test
 	public void versionMismatchAsksToUpdate() {
 		server.users.settings.setProperty("ver", "2.0");
 		Robolectric.buildActivity(IntroActivity.class).setup();
