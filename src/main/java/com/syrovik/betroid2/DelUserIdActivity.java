@@ -122,6 +122,7 @@ public class DelUserIdActivity extends Activity {
 	public String DelUserId(String cDeviceId) throws NullPointerException {
 
 		String cResult = "N/C";
+		InputStream in = null;
 		
 		try {
 	        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -130,7 +131,7 @@ public class DelUserIdActivity extends Activity {
 	        
 			URL mSRC = new URL("http://www.server.example/android/betroid2/DelUserId.php?DeviceId=" + cDeviceId);
 
-		    InputStream in = mSRC.openStream();
+		    in = mSRC.openStream();
 		
 	        xpp.setInput(in, "euc-kr");
 
@@ -142,8 +143,9 @@ public class DelUserIdActivity extends Activity {
 	        	}
 	        	xpp.next();
 	        }
-	        in.close();
 		} catch(Throwable t) {
+		} finally {
+			GetInfo.closeStream(in);
 		}
 		
 		return cResult;

@@ -253,6 +253,7 @@ public class JoinActivity extends Activity{
 	
 	public String tryJoin(String cDeviceId) throws NullPointerException{
 		String cResult="N/C";		
+		InputStream in=null;
 		try{
 		XmlPullParserFactory factory=XmlPullParserFactory.newInstance();
 		factory.setNamespaceAware(true);
@@ -265,7 +266,7 @@ public class JoinActivity extends Activity{
 				+"&UserRank="+URLEncoder.encode(IntroActivity.UserRank, "euc-kr")
 				+"&UserNic="+URLEncoder.encode(join1_contents_edit[3].getText().toString(), "euc-kr")
 				+"&UserEmail="+URLEncoder.encode(join1_contents_edit[4].getText().toString(), "euc-kr"));
-		InputStream in=mSRC.openStream();
+		in=mSRC.openStream();
 		xpp.setInput(in,"euc-kr");
 		while(xpp.getEventType() != XmlPullParser.END_DOCUMENT){
 			if(xpp.getEventType() == XmlPullParser.START_TAG){
@@ -277,8 +278,10 @@ public class JoinActivity extends Activity{
 			}
 			xpp.next();
 		}
-		in.close();
-		} catch (Throwable e){}
+		} catch (Throwable e){
+		} finally {
+			GetInfo.closeStream(in);
+		}
 		Log.i("ByPass", "Result="+cResult);
 		return cResult;
 	}

@@ -159,6 +159,7 @@ public class ModifyUserInfoActivity extends Activity
 	public String tryJoin(String cDeviceId) throws NullPointerException
 	{
 		String cResult = "N/C";
+		InputStream in = null;
 		
 		try 
 		{
@@ -169,7 +170,7 @@ public class ModifyUserInfoActivity extends Activity
 		    URL mSRC = new URL( "http://www.app-server.example/android/betroid2/ModifyUserInfo.php?DeviceId="+cDeviceId+"&UserPW="+URLEncoder.encode(join1_contents_edit[1].getText().toString(), "euc-kr")+"&UserNic="+URLEncoder.encode(join1_contents_edit[3].getText().toString(), "euc-kr")+"&UserEmail="+URLEncoder.encode(join1_contents_edit[4].getText().toString(), "euc-kr")
 		            + "" );
 		    
-		    InputStream in = mSRC.openStream();
+		    in = mSRC.openStream();
 		       
 		    xpp.setInput( in ,"euc-kr" );
 		       
@@ -188,10 +189,13 @@ public class ModifyUserInfoActivity extends Activity
 		            }    
 		            xpp.next();
 		       }
-		        in.close();
 		} 
 		catch (Throwable e) 
 		{
+		}
+		finally
+		{
+			GetInfo.closeStream(in);
 		}
 		return cResult;
 	}
@@ -204,6 +208,7 @@ public class ModifyUserInfoActivity extends Activity
 	    		 case 0:
 	    			 Toast.makeText(ModifyUserInfoActivity.this, "변경 실패\n네트워크 상태가 원할하지 못합니다.\n확인해주세요.", 0).show();
 	    			 progress.dismiss();
+	    			 finish();
 	    			 break;
 	    		 case 1:
 	    			 setJoinPage_1(); /// 초기 화면으로 가기
@@ -225,6 +230,7 @@ public class ModifyUserInfoActivity extends Activity
     }
     public String tryView(String cDeviceId) throws NullPointerException
 	{
+		InputStream in = null;
 		try 
 		{
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -234,7 +240,7 @@ public class ModifyUserInfoActivity extends Activity
 		    URL mSRC = new URL( "http://www.app-server.example/android/betroid2/ViewUserInfo.php?DeviceId="+cDeviceId
 		            + "" );
 		    
-		    InputStream in = mSRC.openStream();
+		    in = mSRC.openStream();
 		       
 		    xpp.setInput( in ,"euc-kr" ); 
 		       
@@ -247,11 +253,14 @@ public class ModifyUserInfoActivity extends Activity
 		            }    
 		            xpp.next();
 		       }
-		        in.close();
 		} 
 		catch (Throwable e) 
 		{
 			return "N/C"; /// 네트워크 상에서 에러
+		}
+		finally
+		{
+			GetInfo.closeStream(in);
 		}
 		return cUserEmail;
 	}

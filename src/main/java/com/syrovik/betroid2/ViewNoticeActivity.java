@@ -50,6 +50,12 @@ public class ViewNoticeActivity extends Activity {
 		loadingNoticeThread.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Created while the activity is constructed on the main thread, so handleMessage runs on the
 	 * UI thread and may touch views.

@@ -102,6 +102,7 @@ public class ViewVersionActivity extends Activity{
 	 */
 	public String CheckVersion() throws NullPointerException {
 		String cResult = "N/C";
+		InputStream in = null;
 		try {
 	         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 	         factory.setNamespaceAware(true);
@@ -109,7 +110,7 @@ public class ViewVersionActivity extends Activity{
 	         URL mSRC;
 	         mSRC = new URL("http://www.app-host.example/android/betroid2/Broadcast/UpDate/Contents.xml");
 	         
-	         InputStream in = mSRC.openStream();
+	         in = mSRC.openStream();
 	         
 	         xpp.setInput( in , "euc-kr" );
 	         int eventType = xpp.getEventType();
@@ -135,8 +136,10 @@ public class ViewVersionActivity extends Activity{
 	             }  
 	             eventType = xpp.next();  
 	         }  
-	        in.close();
-		} catch (Throwable e) {		}
+		} catch (Throwable e) {
+		} finally {
+			GetInfo.closeStream(in);
+		}
 		
 		return cResult;
 	}

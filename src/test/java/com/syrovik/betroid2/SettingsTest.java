@@ -1,12 +1,14 @@
 package com.syrovik.betroid2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,9 +18,16 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends BackendCase {
@@ -149,6 +158,27 @@ public class SettingsTest extends BackendCase {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		waitFor(() -> list.getChildCount() == 3);
 		assertTrue(texts(list).startsWith("점검 안내\n월요일 점검\n베팅 중지\n"));
+	}
+
+	@Test
+	public void leavingTheNoticesWhileTheyLoadClosesTheProgressDialog() throws Exception {
+		CountDownLatch reply = new CountDownLatch(1);
+		BackendServer.Route notices = server.routes.get("Broadcast/Notice/ViewNotice.php");
+		server.routes.put("Broadcast/Notice/ViewNotice.php", q -> {
+			try {
+				reply.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			return notices.answer(q);
+		});
+		ActivityController<ViewNoticeActivity> screen = Robolectric.buildActivity(ViewNoticeActivity.class).setup();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		screen.pause().stop().destroy();
+		boolean showing = progress.isShowing();
+		reply.countDown();
+		assertFalse(showing);
 	}
 
 	Notification push(String msg) {
