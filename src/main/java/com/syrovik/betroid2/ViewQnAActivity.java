@@ -51,6 +51,7 @@ public class ViewQnAActivity extends Activity {
 	LoadingNoticeThread loadingNoticeThread;
 	Button qna_my_view;
 	boolean ButtonCLK = false;
+	boolean loadingFailed;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,12 +69,14 @@ public class ViewQnAActivity extends Activity {
 		cResult[0] = "N/C";cResult[1] = "N/C";cResult[2] = "N/C";
 		int TitleCount = 0,ContentsCount = 0,AnswerCount = 0;
 		tmItem = new ArrayList<TabMenuItem>();
+		loadingFailed = false;
+		InputStream in = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 	        factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 			URL mSRC = new URL("http://www.qna-board.example/android/betroid2/Broadcast/QnA/ViewQnA.php?UserNic="+URLEncoder.encode(IntroActivity.UserNic,"euc-kr")+"&DeviceId="+gi.getDeviceId(context)+"&Title="+URLEncoder.encode(cTitle,"euc-kr")+"&Contents="+URLEncoder.encode(cContents,"euc-kr")+"&DelTime="+URLEncoder.encode(cDelRequsetPosition,"euc-kr")+"&MyView="+URLEncoder.encode(cMyView,"euc-kr"));
-			InputStream in = mSRC.openStream();
+			in = mSRC.openStream();
 			xpp.setInput(in,"euc-kr");
 			while(xpp.getEventType()!=XmlPullParser.END_DOCUMENT) {
 			switch(xpp.getEventType()) {
@@ -112,8 +115,11 @@ public class ViewQnAActivity extends Activity {
 			}
 			xpp.next();
 			}
-			in.close();
-			} catch(Throwable t) {}
+			} catch(Throwable t) {
+				loadingFailed = true;
+			} finally {
+				GetInfo.closeStream(in);
+			}
 		cTitle = "";cContents = "";cDelRequsetPosition = "";
 	}
 	
@@ -143,6 +149,8 @@ public class ViewQnAActivity extends Activity {
 				ExpandableListAdapter noticeExpandableAdapter = new NoticeExpandableListAdapter(ViewQnAActivity.this,tmItem);
 				notice_exp_listview.setAdapter(noticeExpandableAdapter);
 				progress.dismiss();
+				if(loadingFailed)
+					Toast.makeText(ViewQnAActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

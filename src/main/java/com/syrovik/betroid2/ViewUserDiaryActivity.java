@@ -59,6 +59,7 @@ public class ViewUserDiaryActivity extends Activity {
 	
 	// UserDiaryThread 버튼을 중복클릭 못하게 하기 위해서^^
 	boolean ButtonCLK = false;
+	boolean loadingFailed;
 
 	
 	TextView userdiary_record;
@@ -104,6 +105,8 @@ public class ViewUserDiaryActivity extends Activity {
 		String cTempResult[];
 		
 		tmItem = new ArrayList<TabMenuItem>();
+		loadingFailed = false;
+		InputStream in = null;
 		try {
 			/* Pull 파싱을 하기 위해 XmlPullParser 생성 */
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -122,7 +125,7 @@ public class ViewUserDiaryActivity extends Activity {
 					"&ViewResult=" + URLEncoder.encode(ViewResult, "euc-kr") +
 					"&WriteDate=" + URLEncoder.encode(WriteDate, "euc-kr");
 			
-			InputStream in = new URL(cUrl).openStream();
+			in = new URL(cUrl).openStream();
 			xpp.setInput(in,"euc-kr");
 			
 			/* 다음 태그가 없을 때 END_DOCUMENT가 국환된다. */
@@ -153,9 +156,11 @@ public class ViewUserDiaryActivity extends Activity {
 				xpp.next();
 			}
 			
-			in.close();		// 입력스트림을 닭았다.
-			
-		} catch(Throwable e) { }
+		} catch(Throwable e) {
+			loadingFailed = true;
+		} finally {
+			GetInfo.closeStream(in);	// 입력스트림을 닭았다.
+		}
 		
 		// 수정할 변수들 초기화 해주기!
 		cDelRequsetPosition = "";
@@ -219,6 +224,7 @@ public class ViewUserDiaryActivity extends Activity {
         			ViewMemo = "";				// 선택사항
         			ViewResult = "";			// 승무패 저장
         			WriteDate = "";				// 삭제 삽입 구분을 위한 변수
+        			cDelRequsetPosition = "";
         		}
             })
         	.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -351,7 +357,7 @@ public class ViewUserDiaryActivity extends Activity {
 	class UserDiaryThread extends Thread {
 		public void run() {
 			readUserDiary(gi.getDeviceId(context));							// 1. 로딩하기
-			UserDiaryHandler.sendEmptyMessage(0);	// 2. 핸들러에게 메시지를 보내서 UI업데이트
+			UserDiaryHandler.sendEmptyMessage(loadingFailed ? 1 : 0);	// 2. 핸들러에게 메시지를 보내서 UI업데이트
 		}
 	}
 	
@@ -429,8 +435,6 @@ public class ViewUserDiaryActivity extends Activity {
 			userboard_row_delete.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View v) {
-					cDelRequsetPosition = arSrc.get(pos).WriteDate;
-					
 	                new AlertDialog.Builder(ViewUserDiaryActivity.this) 
 	                	.setTitle("선택하세요") 
 	                	.setNegativeButton("취소", null)
@@ -442,12 +446,14 @@ public class ViewUserDiaryActivity extends Activity {
 								ViewMemo = arSrc.get(pos).ViewMemo;
 								ViewResult = arSrc.get(pos).ViewResult;
 								WriteDate = arSrc.get(pos).WriteDate;
+								cDelRequsetPosition = arSrc.get(pos).WriteDate;
 								
 								clickUserDiaryBottomMenu.onClick(userdiary_record);
 							}
 	                	}) 
 	                	.setPositiveButton("삭제", new DialogInterface.OnClickListener() { 
 	                		public void onClick(DialogInterface dialog, int whichButton) { 
+	                			cDelRequsetPosition = arSrc.get(pos).WriteDate;
 	                			// 데이터 전송 로딩화면 표시
 	                			if(!ButtonCLK) {
 	                				ButtonCLK = true;

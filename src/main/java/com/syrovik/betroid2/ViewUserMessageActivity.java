@@ -52,6 +52,7 @@ public class ViewUserMessageActivity extends Activity{
 	TabMenuItem      						tabMenuItem;
 	ArrayList<TabMenuItem> 					tmItem;
 	boolean									ButtonCLK = false;
+	boolean									loadingFailed;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,7 @@ public class ViewUserMessageActivity extends Activity{
 			else if(cReciveResult.equals("Y") && cSendResult.equals("S"))
 				LoadingUserBoardHandler.sendEmptyMessage(3);//전송완료
 			else
-				LoadingUserBoardHandler.sendEmptyMessage(0);//성공적으로 실행한 경우
+				LoadingUserBoardHandler.sendEmptyMessage(0);//목록 표시 (불러오기 실패 시 알림 포함)
 		}
 	}
 
@@ -159,6 +160,8 @@ public class ViewUserMessageActivity extends Activity{
 			    	userrank_listview = (ListView)findViewById(R.id.userboard_listview); 
 			    	tabMenuAdapter = new TabMenuAdapter(ViewUserMessageActivity.this, R.layout.userboard_row, tmItem);
 		            userrank_listview.setAdapter(tabMenuAdapter);	
+		            if(loadingFailed)
+		            	Toast.makeText(ViewUserMessageActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					cReceiveUserId = "";
@@ -203,6 +206,8 @@ public class ViewUserMessageActivity extends Activity{
 			    	userrank_listview = (ListView)findViewById(R.id.userboard_listview); 
 			    	tabMenuAdapter = new TabMenuAdapter(ViewUserMessageActivity.this, R.layout.userboard_row, tmItem);
 		            userrank_listview.setAdapter(tabMenuAdapter);
+		            if(loadingFailed)
+		            	Toast.makeText(ViewUserMessageActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 					break;
 			}
 		}
@@ -212,6 +217,9 @@ public class ViewUserMessageActivity extends Activity{
 		String cResult = "N/C";
 		String[] cTempResult = null;
 		tmItem = new ArrayList<TabMenuItem>();
+		loadingFailed = false;
+		cReciveResult = "N/C";cSendResult = "N/C";
+		InputStream in = null;
 		try {
 			XmlPullParserFactory  factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -225,8 +233,9 @@ public class ViewUserMessageActivity extends Activity{
 					"&DelRequsetPosition="+URLEncoder.encode(cDelRequsetPosition,"euc-kr")+
 					"&ReceiveUserId="+URLEncoder.encode(cReceiveUserId,"euc-kr")+
 					"&checkUserComfirm="+URLEncoder.encode(cCheckUserComfirm,"euc-kr"));
+			cCheckUserComfirm = "N";
 			
-			InputStream in = mSRC.openStream();
+			in = mSRC.openStream();
 			xpp.setInput(in, "euc-kr");
 			int									eventType = 0;
 			cDelRequsetPosition = "";
@@ -264,8 +273,10 @@ public class ViewUserMessageActivity extends Activity{
 	            }
 				eventType=xpp.next();
 			}
-			in.close();
 		} catch (Throwable e) {
+			loadingFailed = true;
+		} finally {
+			GetInfo.closeStream(in);
 		}
 	}  
 

@@ -16,8 +16,12 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -28,7 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommunityTest extends BackendCase {
-	static final String MESSAGES = "UserBoard/MessageBoard/MessageView.php", QNA = "Broadcast/QnA/ViewQnA.php";
+	static final String MESSAGES = "UserBoard/MessageBoard/MessageView.php", QNA = "Broadcast/QnA/ViewQnA.php",
+			DIARY = "UserBoard/DiaryBoard/UserDiaryView.php", NETWORK = "네트워크 상태가 원할하지 못합니다.\n확인해주세요.";
 
 	/** Answers a route directly, to put another device's message or question in the store. */
 	private void call(String route, String... kv) throws IOException {
@@ -150,6 +155,13 @@ public class CommunityTest extends BackendCase {
 		assertTrue(texts(row(list, 0)).contains("첫 쪽지"));
 	}
 
+	@Test
+	public void messagesThatFailToLoadSaySo() {
+		server.routes.put(MESSAGES, q -> { throw new IOException("down"); });
+		messages();
+		assertEquals(NETWORK, toast());
+	}
+
 	private ViewUserDiaryActivity diary() {
 		ViewUserDiaryActivity a = Robolectric.buildActivity(ViewUserDiaryActivity.class).setup().get();
 		waitFor(() -> a.findViewById(R.id.userdiary_write) != null);
@@ -204,6 +216,31 @@ public class CommunityTest extends BackendCase {
 		assertEquals("빈 곳이 있습니다. 모두 채워주세요.", toast());
 	}
 
+	@Test
+	public void diaryRowMenuCancelledThenSavingDeletesNothing() {
+		List<String> deletes = new ArrayList<>();
+		BackendServer.Route r = server.routes.get(DIARY);
+		server.routes.put(DIARY, q -> {
+			deletes.add(q.getOrDefault("DelRequsetPosition", ""));
+			return r.answer(q);
+		});
+		ViewUserDiaryActivity a = diary();
+		a.findViewById(R.id.userdiary_write).performClick();
+		record(a, "LG", "두산", R.id.fieldrecord_viewradiowin, "끝내기 홈런");
+		row(a.findViewById(R.id.userdiary_list), 0).findViewById(R.id.userboard_row_delete).performClick();
+		dialog().getButton(BUTTON_NEGATIVE).performClick();
+		a.findViewById(R.id.userdiary_write).performClick();
+		record(a, "LG", "SK", R.id.fieldrecord_viewradiolost, "역전패");
+		assertEquals("", deletes.get(deletes.size() - 1));
+	}
+
+	@Test
+	public void diaryThatFailsToLoadShowsTheNetworkDialog() {
+		server.routes.put(DIARY, q -> { throw new IOException("down"); });
+		Robolectric.buildActivity(ViewUserDiaryActivity.class).setup();
+		assertEquals("네트워크 상태가 원활하지 못합니다.\n확인해주세요.", shadowOf(dialog()).getMessage().toString());
+	}
+
 	private ViewQnAActivity qna() {
 		IntroActivity.UserNic = "야구왕";
 		ViewQnAActivity a = Robolectric.buildActivity(ViewQnAActivity.class).setup().get();
@@ -255,5 +292,12 @@ public class CommunityTest extends BackendCase {
 		type(d, R.id.popup_playernumber_question_contents, "예매만 되나요?");
 		d.getButton(BUTTON_POSITIVE).performClick();
 		assertEquals("제목을 입력 해 주세요", toast());
+	}
+
+	@Test
+	public void questionsThatFailToLoadSaySo() {
+		server.routes.put(QNA, q -> { throw new IOException("down"); });
+		qna();
+		assertEquals(NETWORK, toast());
 	}
 }
