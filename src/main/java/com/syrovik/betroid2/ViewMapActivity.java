@@ -110,8 +110,8 @@ public class ViewMapActivity extends MapActivity {
 	AdapterView.OnItemSelectedListener selectSpinnerListener = new AdapterView.OnItemSelectedListener(){
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			changeFiled(position);
 			zoomLevel = 16;
+			changeFiled(position);
 			nFiledPosition = position;
 		}
 		@Override
@@ -237,6 +237,8 @@ public class ViewMapActivity extends MapActivity {
 		if(gi.getGpsState(context) == true){		
 	         myLocation.runOnFirstFix(new Runnable() {
 	            @Override public void run() {						
+	               // Before the first fix this runs on a worker thread; the map, overlays and dialog belong to the UI thread.
+	               runOnUiThread(new Runnable() { @Override public void run() {
 	               GeoPoint myGeoPoint = myLocation.getMyLocation();
 	               mapView.getController().animateTo(myGeoPoint);
 	               mapView.getController().setCenter(myGeoPoint);
@@ -248,6 +250,7 @@ public class ViewMapActivity extends MapActivity {
 	            	   progressDialog.dismiss();
 	            	   showingProgressDialog = false;
 	               }  
+	               }});
 	            }
 	         });
 	      }
@@ -348,6 +351,12 @@ public class ViewMapActivity extends MapActivity {
 		// The cast truncates toward zero, so digits after the sixth decimal are dropped, for
 		// example 37.5120199 becomes 37512019.
 		return (new GeoPoint((int) (lat * 1E6), (int) (lon * 1E6)));
+	}
+	@Override
+	protected void onDestroy() {
+		myLocation.disableMyLocation();
+		if(showingProgressDialog) progressDialog.dismiss();
+		super.onDestroy();
 	}
 	@Override
 	protected boolean isRouteDisplayed() {		

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -35,6 +36,7 @@ public class ViewPostSeasonListActivity extends Activity{
 	TabMenuItem tabMenuItem;	
 	Context context;
 	LoadingUserBoardThread loadingUserBoardThread;
+	boolean loadingFailed;
 	
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -51,6 +53,12 @@ public class ViewPostSeasonListActivity extends Activity{
 		loadingUserBoardThread=new LoadingUserBoardThread();
 		loadingUserBoardThread.setDaemon(true);
 		loadingUserBoardThread.start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
 	}
 	
 	/**
@@ -77,15 +85,18 @@ public class ViewPostSeasonListActivity extends Activity{
 			
 			TabMenuAdapter tabMenuAdapter=new TabMenuAdapter(ViewPostSeasonListActivity.this,R.layout.postseason_row,tmItem);
 			userrank_listview.setAdapter(tabMenuAdapter);
+			if(loadingFailed)
+				Toast.makeText(ViewPostSeasonListActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 		}
 	};	
 	/**
-	 * Rebuilds tmItem from "<Part>.xml", e.g. Part 2 fetches ".../PostSeason/2.xml". Every error
-	 * is swallowed, so items parsed before a failure are kept and the handler still shows them.
+	 * Rebuilds tmItem from "<Part>.xml", e.g. Part 2 fetches ".../PostSeason/2.xml". On an error,
+	 * items parsed before the failure are kept and the handler shows them with a network notice.
 	 */
 	public void loading() throws NullPointerException{
 		String cResult="N/C";
 		tmItem=new ArrayList<TabMenuItem>();
+		InputStream in=null;
 		try{		
 			XmlPullParserFactory factory=XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -94,7 +105,7 @@ public class ViewPostSeasonListActivity extends Activity{
 			String url="http://www.sportsfeed.example/android/betroid2/Broadcast/PostSeason/";
 			
 			url+=Part+".xml";
-			InputStream in=new URL(url).openStream();
+			in=new URL(url).openStream();
 			xpp.setInput(in,"euc-kr");
 			
 			while(xpp.getEventType()!=XmlPullParser.END_DOCUMENT){
@@ -129,9 +140,10 @@ public class ViewPostSeasonListActivity extends Activity{
 				}
 				xpp.next();
 			}
-			in.close();
 		}catch(Throwable e){
-	
+			loadingFailed=true;
+		}finally{
+			GetInfo.closeStream(in);
 		}
 	}
 	class TabMenuAdapter extends BaseAdapter {

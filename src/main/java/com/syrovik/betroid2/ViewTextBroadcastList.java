@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cauly.android.ad.AdView;
 
@@ -38,6 +39,8 @@ public class ViewTextBroadcastList extends Activity {
 	// LoadingTeamRateThread
 	LoadingTeamRateThread loadingTeamRateThread;
 	
+	boolean loadingFailed;
+	
     @Override
     public void onCreate(Bundle savedInstanceState) {
         
@@ -55,6 +58,12 @@ public class ViewTextBroadcastList extends Activity {
         
     }
     
+    @Override
+    protected void onDestroy() {
+    	progress.dismiss();
+    	super.onDestroy();
+    }
+    
     /* * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * @ XML Parsing */
     // 파싱 Data
 	ArrayList<TabMenuItem> tmItem;
@@ -67,6 +76,7 @@ public class ViewTextBroadcastList extends Activity {
     	
     	tmItem = new ArrayList<TabMenuItem>();
     	
+		InputStream in = null;
 		try
 		{
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -74,7 +84,7 @@ public class ViewTextBroadcastList extends Activity {
 			XmlPullParser xpp = factory.newPullParser();
 			
 			URL mSRC = new URL("http://www.app-host.example/android/betroid2/Broadcast/TextBroadcastingList/ViewTodayTextBroadcastList.php");
-			InputStream in = mSRC.openStream();
+			in = mSRC.openStream();
 			
 			xpp.setInput(in,"euc-kr");
 			
@@ -104,10 +114,14 @@ public class ViewTextBroadcastList extends Activity {
 				}
 				xpp.next();
 			}
-			in.close();
 		}
 		catch(Throwable t)
 		{
+			loadingFailed = true;
+		}
+		finally
+		{
+			GetInfo.closeStream(in);
 		}
 	}
     
@@ -150,6 +164,9 @@ public class ViewTextBroadcastList extends Activity {
  		  			TabMenuAdapter tabMenuAdapter = new TabMenuAdapter(ViewTextBroadcastList.this, R.layout.schedule_row, tmItem);
  		  			setting_listview.setAdapter(tabMenuAdapter);
  		  			setting_listview.setOnItemClickListener(clickSettingMenuListItem);
+ 		  			
+ 		  			if(loadingFailed)
+ 		  				Toast.makeText(ViewTextBroadcastList.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
  		  			
  		  			progress.dismiss();
  					

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -26,7 +27,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class ViewWeatherActivity extends Activity {
     /**
      * Order fixes the column of each value in cWeatherContents and must match the field order in
-     * TabMenuItem; the count of "day" tags (index 0) decides how many rows are shown.
+     * TabMenuItem; only rows that every tag has reached are shown.
      */
     String[] cWeatherTitle = {"day","hour","temp","wfKor","pop","r12","ws","wdKor","reh"};    //xml별 Tag값
     //지역 번호(Field)별 격자 좌표 {gridx, gridy}, 빈 값은 사용하지 않는 번호
@@ -71,6 +72,7 @@ public class ViewWeatherActivity extends Activity {
 	int checkWeatherTitle;
 	LoadingUserBoardThread loadingUserBoardThread;
 	ProgressDialog progress;
+	boolean loadingFailed;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -93,15 +95,22 @@ public class ViewWeatherActivity extends Activity {
 		loadingUserBoardThread.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
+
 	//다운받은 xml정보들을 내용들로 사용		
 	public void loading() throws NullPointerException {
+		InputStream in = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();//xml파서 생성
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 			URL mSRC = new URL("http://www.kma.go.kr/wid/queryDFS.jsp?gridx="+ FieldGeoPosition[FieldPosition][0] + "&gridy=" + FieldGeoPosition[FieldPosition][1]);
 																												//xml을 다음 http주소를 URL형식으로
-			InputStream in = mSRC.openStream();
+			in = mSRC.openStream();
 			xpp.setInput(in,"UTF-8");  																			//Stream 열어줌
 																												//파서생성 END
 
@@ -136,8 +145,10 @@ public class ViewWeatherActivity extends Activity {
 				xpp.next();
 
 			}
-			in.close();  																						//Stream 닫음
 		} catch (Throwable e) {
+			loadingFailed = true;
+		} finally {
+			GetInfo.closeStream(in);																			//Stream 닫음
 		}
 	}
 
@@ -149,7 +160,9 @@ public class ViewWeatherActivity extends Activity {
 		tmItem = new ArrayList<TabMenuItem>();
 		ListView weather_listview = (ListView)findViewById(R.id.weather_listview);				//이것이 setContentView이므로 여기서 맨아래 리스트뷰를 지정해줌
 
-		for(int nContentsCount=0; nContentsCount<nCount[0]; nContentsCount++) {	 		//수신한 내용들로 TabMenuItem 생성
+		int nRows = nCount[0];
+		for(int n : nCount) nRows = Math.min(nRows, n);									//끝까지 받은 행만 표시
+		for(int nContentsCount=0; nContentsCount<nRows; nContentsCount++) {	 		//수신한 내용들로 TabMenuItem 생성
 			TabMenuItem tabMenuItem = new TabMenuItem(cWeatherContents[nContentsCount]);			
 			tmItem.add(tabMenuItem);
 		}
@@ -183,6 +196,8 @@ public class ViewWeatherActivity extends Activity {
 			switch (msg.what) {
 			case 0:
 				setView();
+				if(loadingFailed)
+					Toast.makeText(ViewWeatherActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -3,11 +3,13 @@ package com.syrovik.betroid2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
 import com.google.android.maps.OverlayItem;
@@ -27,6 +30,7 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,5 +211,36 @@ public class InfoTabTest extends BackendCase {
 		map.onBackPressed();
 		assertEquals("GPS가 활성화 상태입니다.\nGPS를 끄시겠습니까?", alert());
 		assertOpensLocationSettings(map);
+	}
+
+	@Test
+	public void mapTakesTheFirstFixOnTheUiThread() throws Exception {
+		gps(true);
+		ViewMapActivity map = openFromMenu("구장 지도", ViewMapActivity.class);
+		waitFor(() -> true);
+		MapView mapView = map.findViewById(R.id.mapview);
+		GeoPoint before = mapView.getMapCenter();
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(37.25);
+		here.setLongitude(127.5);
+		// Google Maps runs a queued first-fix Runnable on a thread of its own.
+		Thread maps = new Thread(() -> map.myLocation.onLocationChanged(here));
+		maps.start();
+		maps.join();
+		assertSame(before, mapView.getMapCenter());
+		waitFor(() -> mapView.getMapCenter().getLatitudeE6() == 37250000);
+		assertTrue(mapView.getOverlays().get(mapView.getOverlays().size() - 1) instanceof MyLocationOverlay);
+	}
+
+	@Test
+	public void mapLeftWhileSearchingStopsTheGpsAndClosesItsDialog() {
+		LocationManager lm = gps(true);
+		ActivityController<ViewMapActivity> c = Robolectric.buildActivity(ViewMapActivity.class).setup();
+		c.get().findViewById(R.id.map_my_location).performClick();
+		Dialog searching = ShadowDialog.getLatestDialog();
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		c.destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		assertFalse(searching.isShowing());
 	}
 }

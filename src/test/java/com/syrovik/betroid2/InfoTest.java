@@ -1,11 +1,13 @@
 package com.syrovik.betroid2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,10 +17,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import backend.BackendServer;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The 야구정보 menu's screens against the backend replacement's info feeds (a tall screen shows whole lists). */
@@ -180,6 +189,30 @@ public class InfoTest extends BackendCase {
 		Intent browser = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://broadcast.example/text/2", browser.getDataString());
+	}
+
+	@Test
+	public void textBroadcastListLeftWhileLoadingClosesItsDialog() throws Exception {
+		CountDownLatch latch = new CountDownLatch(1);
+		String key = "Broadcast/TextBroadcastingList/ViewTodayTextBroadcastList.php";
+		BackendServer.Route r = server.routes.get(key);
+		server.routes.put(key, q -> {
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			return r.answer(q);
+		});
+		ActivityController<ViewTextBroadcastList> c = Robolectric.buildActivity(ViewTextBroadcastList.class).setup();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		try {
+			c.destroy();
+			assertFalse(progress.isShowing());
+		} finally {
+			latch.countDown();
+		}
+		waitFor(() -> c.get().findViewById(R.id.setting_listview) != null);
 	}
 
 	/** Opens the player numbers and picks the team in the first dialog. */
