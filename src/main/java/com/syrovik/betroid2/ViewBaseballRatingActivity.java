@@ -39,6 +39,7 @@ public class ViewBaseballRatingActivity extends Activity {
 	 	
 	 	ArrayList<TabMenuItem> tmItem;
 	 	Context context;
+	 	boolean loadingFailed;
 	 	
 	 	@Override
 		public void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,11 @@ public class ViewBaseballRatingActivity extends Activity {
             loadingTeamRateThread = new LoadingTeamRateThread();
             loadingTeamRateThread.setDaemon(true);
             loadingTeamRateThread.start();
+	 	}
+	 	@Override
+		protected void onDestroy() {
+			progress.dismiss();
+			super.onDestroy();
 	 	}
 	 	AdapterView.OnItemClickListener clickSettingMenuListItem = new AdapterView.OnItemClickListener() {
 
@@ -100,6 +106,7 @@ public class ViewBaseballRatingActivity extends Activity {
 		 	            setting_listview.setOnItemClickListener(clickSettingMenuListItem);
 		 	            progress.dismiss();
 						Toast.makeText(ViewBaseballRatingActivity.this, "팀을 선택하면 상대전적 볼 수 있습니다", Toast.LENGTH_LONG).show();
+						if(loadingFailed) Toast.makeText(ViewBaseballRatingActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 		 			break;
 	 			}
 	 			
@@ -200,11 +207,11 @@ public class ViewBaseballRatingActivity extends Activity {
 	 	 		baseball_rating_row_table = (LinearLayout)convertView.findViewById(R.id.baseball_rating_row_table);
 	 	 		baseball_rating_row_list = (LinearLayout)convertView.findViewById(R.id.baseball_rating_row_list);
 	 		    
-	 	 		 // Scans rows 1 to 8 once, which needs at least 9 entries in arSrc. Strict
+	 	 		 // Scans every team row once. Strict
 	 	 		 // comparisons keep the earliest row on ties. A lower ERA ranks top, while a
 	 	 		 // higher AVG or HR ranks top.
 	 	 		 if((ERA_Top == 1) && (ERA_Bottom == 1) && (AVG_Top == 1) && (AVG_Bottom == 1) && (HR_Top == 1) && (HR_Bottom == 1)) {
-		 	 		for(int i=1; i<9; i++) {
+		 	 		for(int i=1; i<arSrc.size(); i++) {
 		 	 			// Values are kept as strings and parsed here; text that is not a number
 		 	 			// throws NumberFormatException.
 		 	 			if(Float.parseFloat(arSrc.get(ERA_Top).ERA) > Float.parseFloat(arSrc.get(i).ERA)) { 
@@ -261,10 +268,10 @@ public class ViewBaseballRatingActivity extends Activity {
 					        int match = Integer.parseInt(arSrc.get(position).Win) + Integer.parseInt(arSrc.get(position).Draw) + Integer.parseInt(arSrc.get(position).Lost);
 					        // Win rate in thousandths, leaving draws out. It is rounded half up
 					        // using the ten-thousandths digit: 2 wins and 1 loss give 666, then
-					        // 6666 % 10 = 6, so 667 and ".667". Zero wins plus losses divides by
-					        // zero.
-					        int nWinrate = (Integer.parseInt(arSrc.get(position).Win)*1000) / (Integer.parseInt(arSrc.get(position).Win) + Integer.parseInt(arSrc.get(position).Lost));
-					        int cutWinrate = (Integer.parseInt(arSrc.get(position).Win)*10000) / (Integer.parseInt(arSrc.get(position).Win) + Integer.parseInt(arSrc.get(position).Lost));
+					        // 6666 % 10 = 6, so 667 and ".667". Zero wins plus losses gives 0,
+					        // shown as ".000".
+					        int nWinrate = (Integer.parseInt(arSrc.get(position).Win)*1000) / Math.max(1, Integer.parseInt(arSrc.get(position).Win) + Integer.parseInt(arSrc.get(position).Lost));
+					        int cutWinrate = (Integer.parseInt(arSrc.get(position).Win)*10000) / Math.max(1, Integer.parseInt(arSrc.get(position).Win) + Integer.parseInt(arSrc.get(position).Lost));
 					        if(cutWinrate % 10 >= 5) {nWinrate=nWinrate+1;}
 					        // Games behind row 1: half of the win gap plus the loss gap. With row
 					        // 1 at 60-40 and this team at 55-44, the sum is 9, giving 4 here and a
@@ -329,12 +336,13 @@ public class ViewBaseballRatingActivity extends Activity {
 	 	    	String cResult = "N/C";
 	 	    	tmItem = new ArrayList<TabMenuItem>();
 	 	    	
+	 	    	InputStream in = null;
 	 	    	try {
 	 	    		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 	 	    		factory.setNamespaceAware(true);
 	 	    		XmlPullParser xpp = factory.newPullParser();
 	 	    		URL url = new URL("http://www.rating-server.example/android/betroid2/TeamRating/ViewKBOTeamRateORG.php");
-	 	    		InputStream in = url.openStream();
+	 	    		in = url.openStream();
 	 	    		
 	 	    		// The feed is decoded as EUC-KR.
 	 	    		xpp.setInput(in, "euc-kr");
@@ -360,10 +368,9 @@ public class ViewBaseballRatingActivity extends Activity {
 	 	    			}
 	 	    			xpp.next();
 	 	    		}
-
-	 	    		in.close();
 	 	    	}
-	 	    	catch(Throwable e) {} 
+	 	    	catch(Throwable e) { loadingFailed = true; }
+	 	    	finally { GetInfo.closeStream(in); }
 	 	    }
 	 	    class LoadingTeamRateThread extends Thread {
 	 	    	public void run() {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cauly.android.ad.AdView;
 
@@ -41,6 +42,7 @@ public class ViewBaseballRatingMoreActivity extends Activity{
 	ProgressDialog progress;
 	LoadingTeamRateThread loadingTeamRateThread;
 	Context context;
+	boolean loadingFailed;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -55,6 +57,12 @@ public class ViewBaseballRatingMoreActivity extends Activity{
 		// Daemon, so a pending download never keeps the process alive.
 		loadingTeamRateThread.setDaemon(true);
 		loadingTeamRateThread.start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
 	}
 	
 	class TabMenuItem {
@@ -115,26 +123,29 @@ public class ViewBaseballRatingMoreActivity extends Activity{
 				setting_listview.setAdapter(tabMenuAdapter);
 				setting_listview.setOnItemClickListener(clickSettingMenuListItem);
 				progress.dismiss();
+				if (loadingFailed)
+					Toast.makeText(ViewBaseballRatingMoreActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
 	};
 	
 	/**
-	 * Any failure, whether network, parse or a short row, is swallowed. tmItem then keeps only the
-	 * rows added before it.
+	 * Any failure, whether network, parse or a short row, sets loadingFailed. tmItem then keeps only
+	 * the rows added before it.
 	 */
 	public void loading() throws NullPointerException{
 		String cResult = "N/C";
 		String[] cTempResult;
 		tmItem = new ArrayList<TabMenuItem>();
+		InputStream in = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 
 			URL url = new URL("http://data-host.example/android/betroid2/TeamRating/ViewKBOTeamRateETC.php");
-			InputStream in = url.openStream();
+			in = url.openStream();
 
 			xpp.setInput(in,"euc-kr");
 
@@ -163,9 +174,11 @@ public class ViewBaseballRatingMoreActivity extends Activity{
 				}
 				eventType = xpp.next();
 			}
-			in.close();
 
 		} catch (Throwable e) {
+			loadingFailed = true;
+		} finally {
+			GetInfo.closeStream(in);
 		}
 	}
 	
@@ -242,10 +255,10 @@ public class ViewBaseballRatingMoreActivity extends Activity{
 			
 			// Find the best and worst team of each column once; fewer runs allowed (R) counts as best
 			if (run_Top == 1 && run_Bottom == 1 && r_Top == 1 && r_Bottom ==1 && obp_Top == 1 && obp_Bottom == 1 && sa_Top == 1 && sa_Bottom == 1){
-				// Compares rows 1 to 8 only, so the header row 0 is never ranked and at least nine
-				// entries are needed. If row 1 holds every extreme, the guard stays true and the
-				// scan reruns on each call with the same result.
-				for (int i = 1; i < 9; i++){
+				// Compares the team rows only, so the header row 0 is never ranked. If row 1 holds
+				// every extreme, the guard stays true and the scan reruns on each call with the same
+				// result.
+				for (int i = 1; i < arSrc.size(); i++){
 					if (Integer.parseInt(arSrc.get(run_Top).RUN) < Integer.parseInt(arSrc.get(i).RUN)){
 						run_Top = i;					
 					}

@@ -49,6 +49,7 @@ public class ViewPlayerNumberActivity extends Activity {
 	
 	LoadingPlayerNumberThread loadingPlayerNumberThread;
 	GetInfo gi = new GetInfo();
+	boolean loadingFailed;
 	
 	String cUserId = "";
 	String cPlayerId = "";
@@ -120,6 +121,13 @@ public class ViewPlayerNumberActivity extends Activity {
         .show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(progress != null)
+			progress.dismiss();
+		super.onDestroy();
+	}
+	
 	AdapterView.OnItemSelectedListener selectSpinnerListener = new AdapterView.OnItemSelectedListener() {
 
 		@Override
@@ -131,9 +139,9 @@ public class ViewPlayerNumberActivity extends Activity {
 				}
 				
 	    		if(progress.isShowing()){	    		
-	    			loadingPlayerNumberThread = new LoadingPlayerNumberThread();
+	    			loadingPlayerNumberThread = new LoadingPlayerNumberThread(team);
 	    			loadingPlayerNumberThread.setDaemon(true);
-	    			loadingPlayerNumberThread.run(team);
+	    			loadingPlayerNumberThread.start();
 	    		}	
 		}
 
@@ -145,7 +153,13 @@ public class ViewPlayerNumberActivity extends Activity {
 
 	
 	class LoadingPlayerNumberThread extends Thread{
-		public void run(int team) {
+		int team;
+		
+		LoadingPlayerNumberThread(int aTeam) {
+			team = aTeam;
+		}
+		
+		public void run() {
 			loading(team);
 			LoadingPlayerNumberHandler.sendEmptyMessage(0);	
 		}
@@ -155,6 +169,8 @@ public class ViewPlayerNumberActivity extends Activity {
 		
 		public void handleMessage(Message msg) {
 			changeContents(team);
+			if(loadingFailed)
+				Toast.makeText(ViewPlayerNumberActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -270,9 +286,9 @@ public class ViewPlayerNumberActivity extends Activity {
                             	else
                             		cPlayerName = popup_playernumber_modify_edittext.getText().toString();
                             	
-                    			loadingPlayerNumberThread = new LoadingPlayerNumberThread();
+                    			loadingPlayerNumberThread = new LoadingPlayerNumberThread(team);
                     			loadingPlayerNumberThread.setDaemon(true);
-                    			loadingPlayerNumberThread.run(team);
+                    			loadingPlayerNumberThread.start();
                     			
                             }else{
                     			if(popup_playernumber_modify_spinner.getSelectedItemPosition()==7){
@@ -282,9 +298,9 @@ public class ViewPlayerNumberActivity extends Activity {
                                 	cPlayerPosition = PlayerPosition[popup_playernumber_modify_spinner.getSelectedItemPosition()];
                                 	cPlayerName = "없음";
                     				
-    		                    	loadingPlayerNumberThread = new LoadingPlayerNumberThread();
+    		                    	loadingPlayerNumberThread = new LoadingPlayerNumberThread(team);
     		                    	loadingPlayerNumberThread.setDaemon(true);
-    		                    	loadingPlayerNumberThread.run(team);
+    		                    	loadingPlayerNumberThread.start();
                     			}else{
                     				Toast.makeText(ViewPlayerNumberActivity.this, "선수 이름이 없습니다.", Toast.LENGTH_SHORT).show();
                     			}
@@ -300,11 +316,12 @@ public class ViewPlayerNumberActivity extends Activity {
 
 	public void loading(int team) throws NullPointerException{
 		URL mSRC;
-		InputStream in;
+		InputStream in = null;
 		// "N/C" marks a value that has not been read yet
 		String[] cResult = {"N/C","N/C","N/C"};
 		
 		tmItem = new ArrayList<TabMenuItem>();
+		loadingFailed = false;
 		
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -342,9 +359,10 @@ public class ViewPlayerNumberActivity extends Activity {
 				}      
 				xpp.next();       
 			}
-			in.close();
 		}catch (Throwable t){	
-			
+			loadingFailed = true;
+		}finally {
+			GetInfo.closeStream(in);
 		}
 		cPlayerId = "";
 		cPlayerName = "";

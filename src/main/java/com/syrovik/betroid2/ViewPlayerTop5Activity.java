@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,6 +30,7 @@ public class ViewPlayerTop5Activity extends Activity {
 	TabMenuItem tabMenuItem;
 	ProgressDialog progress;
 	Context context;
+	boolean loadingFailed;
 	
 	String HitterPartArray[] = {"경 기 수",
 			"타 수",
@@ -83,6 +85,12 @@ public class ViewPlayerTop5Activity extends Activity {
 		loadingUserBoardThread.setDaemon(true);
 		loadingUserBoardThread.start();
 	}
+	
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
 
 	Handler LoadingUserBoardHandler = new Handler() {
 		public void handleMessage(Message msg) { 
@@ -100,6 +108,8 @@ public class ViewPlayerTop5Activity extends Activity {
 		        
 		        TabMenuAdapter tabMenuAdapter = new TabMenuAdapter(ViewPlayerTop5Activity.this, R.layout.player_top5_row, tmItem);
 		        userrank_listview.setAdapter(tabMenuAdapter);
+		        if(loadingFailed)
+		        	Toast.makeText(ViewPlayerTop5Activity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 			default:
 		        
 			}
@@ -159,7 +169,7 @@ public class ViewPlayerTop5Activity extends Activity {
 	
 	public void loading() throws NullPointerException{
 		URL mSRC;
-		InputStream in;
+		InputStream in = null;
 		String cResult = "N/C";
 		tmItem = new ArrayList<TabMenuItem>();
 		
@@ -196,8 +206,10 @@ public class ViewPlayerTop5Activity extends Activity {
 				}
 				xpp.next();
 			}
-			in.close();
 		}catch (Throwable t){		
+			loadingFailed = true;
+		}finally {
+			GetInfo.closeStream(in);
 		}    	
     }
 	

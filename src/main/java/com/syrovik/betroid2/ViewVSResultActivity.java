@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cauly.android.ad.AdView;
 
@@ -45,6 +46,7 @@ public class ViewVSResultActivity extends Activity{
 	
 	TabMenuItem tabMenuItem;
 	ArrayList<TabMenuItem> tmItem;
+	boolean loadingFailed;
 
 	String TeamState = "";
 		
@@ -67,6 +69,12 @@ public class ViewVSResultActivity extends Activity{
 		loadingVSResultThread.start();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
+	
     Handler LoadingVSResultHandler = new Handler(){
     	public void handleMessage(Message msg){
     		switch (msg.what) {
@@ -86,6 +94,9 @@ public class ViewVSResultActivity extends Activity{
 				// Dismissed only after the adapter is attached, so the dialog covers the layout
 				// change.
 				progress.dismiss();
+				if(loadingFailed){
+					Toast.makeText(ViewVSResultActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
     	}
@@ -101,6 +112,7 @@ public class ViewVSResultActivity extends Activity{
 	public void loading() throws NullPointerException {
 		String cResult = "N/C";
 		tmItem = new ArrayList<TabMenuItem>();
+		InputStream in = null;
 	    try {
 	    	 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 	         factory.setNamespaceAware(true);
@@ -108,7 +120,7 @@ public class ViewVSResultActivity extends Activity{
 	         URL mSRC;
 	         mSRC = new URL("http://www.app-host.example/android/betroid2/Broadcast/VSResult/ViewVSResult.php?Team="+URLEncoder.encode(String.valueOf(TeamState), "UTF-8"));
 	         
-	         InputStream in = mSRC.openStream();
+	         in = mSRC.openStream();
 	         
 	         xpp.setInput( in , "euc-kr" );
 	         int eventType = xpp.getEventType();
@@ -136,9 +148,11 @@ public class ViewVSResultActivity extends Activity{
 	
 	        	 eventType = xpp.next();
 	        }
-	        in.close();
 		} catch (Throwable e) {
+			loadingFailed = true;
 			return;
+		} finally {
+			GetInfo.closeStream(in);
 		}
 		return;
 	}
@@ -238,12 +252,12 @@ public class ViewVSResultActivity extends Activity{
 				baseball_rating_team_draw.setText(arSrc.get(position).Draw);
 				baseball_rating_team_lost.setText(arSrc.get(position).Lost);
 				
-				// win rate in thousandths, rounded using the next digit
-				int nWinrate = (Integer.parseInt(arSrc.get(position).Win)*1000)/(Integer.parseInt(arSrc.get(position).Win)+Integer.parseInt(arSrc.get(position).Lost));
+				// win rate in thousandths, rounded using the next digit; no wins or losses gives 0
+				int nWinrate = (Integer.parseInt(arSrc.get(position).Win)*1000)/Math.max(1, Integer.parseInt(arSrc.get(position).Win)+Integer.parseInt(arSrc.get(position).Lost));
 				// Carries one more digit so the rate can be rounded. With 10 wins and 5 losses:
 				// 10000/15 = 666 and 100000/15 = 6666. The last digit is 6, so the rate becomes
 				// 667 and shows ".667". Draws are not in the divisor.
-				int cutWinrate = (Integer.parseInt(arSrc.get(position).Win)*10000)/(Integer.parseInt(arSrc.get(position).Win)+Integer.parseInt(arSrc.get(position).Lost));
+				int cutWinrate = (Integer.parseInt(arSrc.get(position).Win)*10000)/Math.max(1, Integer.parseInt(arSrc.get(position).Win)+Integer.parseInt(arSrc.get(position).Lost));
 				
 				if((cutWinrate%10)>=5){
 					nWinrate++;

@@ -1,6 +1,8 @@
 package com.syrovik.betroid2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +17,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import backend.BackendServer;
+import backend.Xml;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +133,48 @@ public class InfoTest extends BackendCase {
 	}
 
 	@Test
+	public void ratingAndVsResultsOfTeamsWithoutDecidedGamesShowARateOfZero() throws Exception {
+		StringBuilder teams = new StringBuilder();
+		for (String team : new String[] {"SK", "SS", "DS", "LT", "LG", "KI", "NX", "HH"})
+			teams.append(team).append(team.equals("SS") || team.equals("KI") ? " 0 2 0" : " 0 0 0").append(" 3.0 .250 10 - .3 .4 0 0\n");
+		write("team_rating.txt", teams.toString());
+		write("team_vs.txt", "KI SS 0 2 0\n");
+		ViewBaseballRatingActivity a = open(ViewBaseballRatingActivity.class);
+		waitFor(() -> a.findViewById(R.id.setting_listview) != null);
+		ListView list = a.findViewById(R.id.setting_listview);
+		waitFor(() -> list.getChildCount() == 9);
+		assertEquals("1\n2\n0\n2\n0\n.000\n0.0\n3.0\n.250\n10\n", row(list, 6));
+
+		click(list, 6);
+		ViewVSResultActivity vs = started(ViewVSResultActivity.class);
+		waitFor(() -> vs.findViewById(R.id.setting_listview) != null);
+		ListView vsList = vs.findViewById(R.id.setting_listview);
+		waitFor(() -> vsList.getChildCount() == 9);
+		assertEquals("KIA 타이거즈\n경기\n승\n무\n패\n승률\n2\n0\n2\n0\n.000\n", texts(vsList));
+	}
+
+	@Test
+	public void ratingTablesCutShortByABadRowShowTheRowsBeforeIt() {
+		server.routes.put("TeamRating/ViewKBOTeamRateORG.php", q -> new Xml().a("R0", "순위 팀 승 무 패 ERA AVG HR")
+				.a("R1", "1 SS 10 1 5 3.1 .210 11").a("R2", "2 LT 9").toString());
+		server.routes.put("TeamRating/ViewKBOTeamRateETC.php", q -> new Xml().a("R0", "순위 팀 연속 출루율 장타율 득점 실점")
+				.a("R1", "1 SS 2연승 .31 .41 101 91").a("R2", "2 LT").toString());
+		ViewBaseballRatingActivity a = open(ViewBaseballRatingActivity.class);
+		waitFor(() -> a.findViewById(R.id.setting_listview) != null);
+		ListView list = a.findViewById(R.id.setting_listview);
+		waitFor(() -> list.getChildCount() == 2);
+		assertEquals("1\n16\n10\n1\n5\n.667\n0.0\n3.1\n.210\n11\n", row(list, 1));
+		assertEquals("네트워크 상태가 원할하지 못합니다.\n확인해주세요.", ShadowToast.getTextOfLatestToast());
+
+		a.findViewById(R.id.view_more_layout).performClick();
+		ViewBaseballRatingMoreActivity more = started(ViewBaseballRatingMoreActivity.class);
+		waitFor(() -> more.findViewById(R.id.setting_listview) != null);
+		ListView moreList = more.findViewById(R.id.setting_listview);
+		waitFor(() -> moreList.getChildCount() == 2);
+		assertEquals("1\n2연승\n.31\n.41\n101\n91\n", row(moreList, 1));
+	}
+
+	@Test
 	public void pitcherAndHitterCategoriesListTheirTopPlayers() throws Exception {
 		write("top_pitchers.txt", "최에이스\t27\t17\t5\t0\t0\t172.2\t143\t10\t178\t55\t51\t47\t2.45\t1.15\n"
 				+ "정마무리\t54\t1\t0\t47\t0\t57.0\t32\t1\t60\t8\t5\t5\t0.79\t0.70\n"
@@ -147,6 +199,25 @@ public class InfoTest extends BackendCase {
 		// home runs highest first; a player without the value is left out
 		assertEquals("Betroid - 홈 런 Top 30\n1\n김강타\n27\n2\n이빠른\n5\n",
 				texts(hr.getWindow().getDecorView()).replace("Betroid\n", ""));
+	}
+
+	@Test
+	public void playerStandingClosedWhileLoadingTakesItsDialogAlong() throws Exception {
+		CountDownLatch latch = new CountDownLatch(1);
+		String key = "Broadcast/PlayerTop5/ViewPlayerStanding.php";
+		BackendServer.Route r = server.routes.get(key);
+		server.routes.put(key, q -> {
+			try {
+				latch.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			return r.answer(q);
+		});
+		ActivityController<ViewPlayerTop5Activity> controller = Robolectric.buildActivity(ViewPlayerTop5Activity.class).setup();
+		controller.destroy();
+		assertFalse(controller.get().progress.isShowing());
+		latch.countDown();
 	}
 
 	@Test
@@ -198,7 +269,7 @@ public class InfoTest extends BackendCase {
 		((EditText) dialog.findViewById(R.id.popup_playernumber_modify_edittext)).setText(name);
 		((Spinner) dialog.findViewById(R.id.popup_playernumber_modify_spinner)).setSelection(position);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true); // the reload's message reaches the handler
+		waitFor(() -> !ViewPlayerNumberActivity.progress.isShowing()); // the reload's message reaches the handler
 	}
 
 	@Test
@@ -229,6 +300,29 @@ public class InfoTest extends BackendCase {
 		assertEquals("1\n없음\n없음\n수정\n", row(list, 1));
 		edit(list, 2, "", 0);
 		assertEquals("선수 이름이 없습니다.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playerNumbersLoadOffTheMainThreadAndSayWhenTheyFail() throws Exception {
+		CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+		server.routes.put("player/PlayerNumber.php", q -> {
+			asked.countDown();
+			try {
+				answer.await(3, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			throw new IOException("down");
+		});
+		ViewPlayerNumberActivity a = open(ViewPlayerNumberActivity.class);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ListView list = a.findViewById(R.id.playernumber_listview);
+		waitFor(() -> asked.getCount() == 0);
+		// the screen keeps running while the server holds its answer
+		assertNull(list.getAdapter());
+		answer.countDown();
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals("네트워크 상태가 원할하지 못합니다.\n확인해주세요.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
