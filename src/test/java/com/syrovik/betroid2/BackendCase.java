@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -74,6 +76,21 @@ public abstract class BackendCase {
 
 	protected void setDevice(String deviceId) {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
+	}
+
+	/** Holds the route's answers until the returned latch is released (5 s at most, so a failed test still ends). */
+	protected CountDownLatch hold(String route) {
+		CountDownLatch release = new CountDownLatch(1);
+		BackendServer.Route answer = server.routes.get(route);
+		server.routes.put(route, q -> {
+			try {
+				release.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			return answer.answer(q);
+		});
+		return release;
 	}
 
 	/** Runs the main looper until the condition holds (the screens load on threads and post back). */

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import backend.BackendServer;
 import backend.Xml;
 
 import java.io.IOException;
@@ -205,17 +204,7 @@ public class InfoTest extends BackendCase {
 
 	@Test
 	public void playerStandingClosedWhileLoadingTakesItsDialogAlong() throws Exception {
-		CountDownLatch latch = new CountDownLatch(1);
-		String key = "Broadcast/PlayerTop5/ViewPlayerStanding.php";
-		BackendServer.Route r = server.routes.get(key);
-		server.routes.put(key, q -> {
-			try {
-				latch.await(5, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				throw new IOException(e);
-			}
-			return r.answer(q);
-		});
+		CountDownLatch latch = hold("Broadcast/PlayerTop5/ViewPlayerStanding.php");
 		ActivityController<ViewPlayerTop5Activity> controller = Robolectric.buildActivity(ViewPlayerTop5Activity.class).setup();
 		controller.destroy();
 		assertFalse(controller.get().progress.isShowing());
@@ -257,17 +246,7 @@ public class InfoTest extends BackendCase {
 
 	@Test
 	public void textBroadcastListLeftWhileLoadingClosesItsDialog() throws Exception {
-		CountDownLatch latch = new CountDownLatch(1);
-		String key = "Broadcast/TextBroadcastingList/ViewTodayTextBroadcastList.php";
-		BackendServer.Route r = server.routes.get(key);
-		server.routes.put(key, q -> {
-			try {
-				latch.await();
-			} catch (InterruptedException e) {
-				throw new IOException(e);
-			}
-			return r.answer(q);
-		});
+		CountDownLatch latch = hold("Broadcast/TextBroadcastingList/ViewTodayTextBroadcastList.php");
 		ActivityController<ViewTextBroadcastList> c = Robolectric.buildActivity(ViewTextBroadcastList.class).setup();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		try {

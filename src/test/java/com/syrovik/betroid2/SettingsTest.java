@@ -18,9 +18,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
-import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
@@ -162,16 +159,7 @@ public class SettingsTest extends BackendCase {
 
 	@Test
 	public void leavingTheNoticesWhileTheyLoadClosesTheProgressDialog() throws Exception {
-		CountDownLatch reply = new CountDownLatch(1);
-		BackendServer.Route notices = server.routes.get("Broadcast/Notice/ViewNotice.php");
-		server.routes.put("Broadcast/Notice/ViewNotice.php", q -> {
-			try {
-				reply.await();
-			} catch (InterruptedException e) {
-				throw new IOException(e);
-			}
-			return notices.answer(q);
-		});
+		CountDownLatch reply = hold("Broadcast/Notice/ViewNotice.php");
 		ActivityController<ViewNoticeActivity> screen = Robolectric.buildActivity(ViewNoticeActivity.class).setup();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
