@@ -116,7 +116,7 @@ public class ViewMoveUserMoneyActivity extends Activity {
 						Toast.makeText(ViewMoveUserMoneyActivity.this , "받을 유저 ID가 없습니다.", Toast.LENGTH_SHORT).show();
 					}else if(move_user_money_send_money.getText().toString().equals("")){
 						Toast.makeText(ViewMoveUserMoneyActivity.this , "보낼 금액이 없습니다.", Toast.LENGTH_SHORT).show();
-					}else if(Integer.parseInt(move_user_money_send_money.getText().toString()) > cSendResult){
+					}else if(Long.parseLong(move_user_money_send_money.getText().toString()) > cSendResult){
 						Toast.makeText(ViewMoveUserMoneyActivity.this , "전송 가능 금액보다 보내실려는 금액 큽니다.", Toast.LENGTH_SHORT).show();
 					}else if(move_user_money_send_message.getText().toString().equals("")){
 						Toast.makeText(ViewMoveUserMoneyActivity.this , "함께 보낼 메시지를 작성 해 주세요.", Toast.LENGTH_SHORT).show();
@@ -137,7 +137,7 @@ public class ViewMoveUserMoneyActivity extends Activity {
 	
 	class LoginThread extends Thread{
     	public void run(){
-    		while(true){
+    		for(int i=0;i<5;i++){
     			tryLogin(gi.getDeviceId(context));		
     			if(!UserId.equals("N/C") && !UserNic.equals("N/C") && !UserMoney.equals("N/C") && !UserRank.equals("N/C")){
     				break;
@@ -152,12 +152,13 @@ public class ViewMoveUserMoneyActivity extends Activity {
     }
 	
 	public void tryLogin(String cDeviceId) throws NullPointerException{
+    	InputStream in = null;
     	try{
     		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
     		factory.setNamespaceAware(true);
     		XmlPullParser xpp = factory.newPullParser();
     		URL mSRC = new URL("http://www.sample-host.example/android/betroid2/Intro.php?DeviceId="+cDeviceId);
-    		InputStream in = mSRC.openStream();
+    		in = mSRC.openStream();
     		xpp.setInput(in, "euc-kr");
     		while(xpp.getEventType() != XmlPullParser.END_DOCUMENT){
     			if(xpp.getEventType() == XmlPullParser.START_TAG){
@@ -168,9 +169,10 @@ public class ViewMoveUserMoneyActivity extends Activity {
     			}
     			xpp.next();
     		}
-    		in.close();
     	}catch(Throwable e){
     		
+    	}finally{
+    		GetInfo.closeStream(in);
     	}
     }
 	
@@ -205,10 +207,11 @@ public class ViewMoveUserMoneyActivity extends Activity {
     		if(checkThread == false){
     			checkThread = true;
     			String[] cResult = {"N/C", "N/C"};
-    			// retry while the user was found but the details are still incomplete
+    			// retry (at most 5 tries) while the user was found but the details are still incomplete
+    			int nTry = 0;
     			do{
     				cResult = tryCheckUser(gi.getDeviceId(context));
-    			}while(cResult[0].equals("Y") && (ReceiveUserNic.equals("N/C") || ReceiveUserMoney.equals("N/C") || ReceiveUserRank.equals("N/C")));
+    			}while(cResult[0].equals("Y") && (ReceiveUserNic.equals("N/C") || ReceiveUserMoney.equals("N/C") || ReceiveUserRank.equals("N/C")) && ++nTry < 5);
     			if(cResult[0].equals("Y")){
     				if(cResult[1].equals("S") && !ReceiveUserId.equals("N/C") && !ReceiveUserNic.equals("N/C") && !ReceiveUserMoney.equals("N/C") && !ReceiveUserRank.equals("N/C")){
     					// 자료전송 성공
@@ -237,12 +240,13 @@ public class ViewMoveUserMoneyActivity extends Activity {
 	public String[] tryCheckUser(String cDeviceId) throws NullPointerException{
     	String[] cResult = {"N/C", "N/C"};
     	
+		InputStream in = null;
 		try{
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
     		factory.setNamespaceAware(true);
     		XmlPullParser xpp = factory.newPullParser();
     		URL mSRC = new URL("http://www.sample-host.example/android/betroid2/MoveMoney/MoveUserMoney.php?DeviceId="+cDeviceId+"&ReceiveUserId="+URLEncoder.encode(ReceiveUserId, "euc-kr")+"&toMoney="+URLEncoder.encode(toMoney, "euc-kr")+"&checkUserComfirm="+URLEncoder.encode(checkUserComfirm, "euc-kr")+"&UserId="+URLEncoder.encode(IntroActivity.UserId, "euc-kr")+"&UserNic="+URLEncoder.encode(IntroActivity.UserNic, "euc-kr")+"&toMessage="+URLEncoder.encode(toMessage, "euc-kr"));
-    		InputStream in = mSRC.openStream();
+    		in = mSRC.openStream();
     		xpp.setInput(in, "euc-kr");
     		while(xpp.getEventType() != XmlPullParser.END_DOCUMENT){
     			if(xpp.getEventType() == XmlPullParser.START_TAG){
@@ -255,9 +259,10 @@ public class ViewMoveUserMoneyActivity extends Activity {
     			}
     			xpp.next();
     		}
-    		in.close();
     	}catch(Throwable e){
     		
+    	}finally{
+    		GetInfo.closeStream(in);
     	}
 		return cResult;
     }
@@ -284,10 +289,12 @@ public class ViewMoveUserMoneyActivity extends Activity {
 				}).show();
 			break;
 			case 1:
+				checkUserComfirm = "N";
 				move_user_money_send_user.setText("");
 				new AlertDialog.Builder(ViewMoveUserMoneyActivity.this).setTitle("알림").setMessage("ID가 존재하지 않습니다.").setPositiveButton("확인", null).show();
 			break;
 			case 2:
+				checkUserComfirm = "N";
 				new AlertDialog.Builder(ViewMoveUserMoneyActivity.this).setMessage("네트워크 상태가 원할하지 못합니다.\n확인해주세요.").setPositiveButton("확인", null).show();
 			break;
 			case 3:

@@ -228,12 +228,13 @@ public class ViewTodayBettingActivity extends Activity {
 	public String loading() throws NullPointerException {
 		String cResult = "N/C";
 		tmItem = new ArrayList<TabMenuItem>();
+		InputStream in = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 			URL mSRC = new URL("http://www.betting-host.example/android/betroid2/Today.php?DeviceId=" + URLEncoder.encode(gi.getDeviceId(context), "euc-kr"));
-			InputStream in = mSRC.openStream();
+			in = mSRC.openStream();
 			xpp.setInput(in, "euc-kr");
 			while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
 				if (xpp.getEventType() == XmlPullParser.START_TAG) {
@@ -265,8 +266,10 @@ public class ViewTodayBettingActivity extends Activity {
 				}
 				xpp.next();
 			}
-			in.close();
 		} catch(Throwable t) {
+			return "N/C";
+		} finally {
+			GetInfo.closeStream(in);
 		}
 		return cCloseTime;
 	}
@@ -274,13 +277,14 @@ public class ViewTodayBettingActivity extends Activity {
 	// 서버로 베팅 정보 저장
 	public String saving() throws NullPointerException {
 		String cResult = "N/C";
+		InputStream in = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 			URL mSRC = new URL("http://www.betting-host.example/android/betroid2/SaveBetting.php?DeviceId=" + URLEncoder.encode(gi.getDeviceId(context), "euc-kr") 
 					+ "&Money=" + URLEncoder.encode(today_betting_row_bettingedit.getText().toString(), "euc-kr") + "&BettingMsg=" + URLEncoder.encode(SendBettingMessage, "euc-kr"));
-			InputStream in = mSRC.openStream();
+			in = mSRC.openStream();
 			xpp.setInput(in, "euc-kr");
 			while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
 				if (xpp.getEventType() == XmlPullParser.START_TAG) {
@@ -295,9 +299,10 @@ public class ViewTodayBettingActivity extends Activity {
 				}
 				xpp.next();
 			}			
-			in.close();
 			return cResult;
 		} catch(Throwable t) {
+		} finally {
+			GetInfo.closeStream(in);
 		}
 		return cResult;
 	}
@@ -544,7 +549,7 @@ public class ViewTodayBettingActivity extends Activity {
 				}
 			case R.id.today_betting_row_betting_ok:
 				if(!today_betting_row_bettingedit.getText().toString().equals("")) {
-					if(Integer.parseInt(today_betting_row_bettingedit.getText().toString()) > 0) {
+					if(Long.parseLong(today_betting_row_bettingedit.getText().toString()) > 0) {
 						if (CalculaterBetCount() >= getLimittedGameCount()) {
 							SendBettingMessage = "";
 							switch(tmItem.size()) {

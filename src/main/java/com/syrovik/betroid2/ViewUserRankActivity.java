@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -36,6 +37,7 @@ public class ViewUserRankActivity extends Activity{
 	
 	TabMenuItem tabMenuItem;
 	ArrayList<TabMenuItem> tmItem;
+	boolean loadingFailed;
 		
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,6 +75,9 @@ public class ViewUserRankActivity extends Activity{
 				
 	    		TabMenuAdapter tabMenuAdapter = new TabMenuAdapter(ViewUserRankActivity.this, R.layout.userrank_row, tmItem);
 				userrank_listview.setAdapter(tabMenuAdapter);
+				if (loadingFailed) {
+					Toast.makeText(ViewUserRankActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
     	}
@@ -80,8 +85,8 @@ public class ViewUserRankActivity extends Activity{
 	
 	class LoadingUserRankThread extends Thread{
 		public void run(){
-			// The message is sent whether or not loading succeeded, because loading swallows every
-			// error. The list may then show only the entries parsed before the failure, or none.
+			// The message is sent whether or not loading succeeded. After a failure loadingFailed is
+			// set and the list shows only the entries parsed before the failure, or none.
 			loading();
 			LoadingUserRankHandler.sendEmptyMessage(0);
 		}
@@ -90,13 +95,14 @@ public class ViewUserRankActivity extends Activity{
 	public void loading() throws NullPointerException {
 		tmItem = new ArrayList<TabMenuItem>();
 		
+	    InputStream in = null;
 	    try {
 	    	 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 	         factory.setNamespaceAware(true);
 	         XmlPullParser xpp = factory.newPullParser();
 	         URL mSRC;
 	         mSRC = new URL("http://www.app-host.example/android/betroid2/Rank.xml");
-	         InputStream in = mSRC.openStream();
+	         in = mSRC.openStream();
 	         
 	         // The response is decoded as EUC-KR.
 	         xpp.setInput( in , "euc-kr" );
@@ -123,9 +129,11 @@ public class ViewUserRankActivity extends Activity{
 	
 	        	 eventType = xpp.next();
 	        }
-	        in.close();
 		} catch (Throwable e) {
+			loadingFailed = true;
 			return;
+		} finally {
+			GetInfo.closeStream(in);
 		}
 		return;
 	}

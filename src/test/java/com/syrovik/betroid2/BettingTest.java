@@ -1,18 +1,22 @@
 package com.syrovik.betroid2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.widget.ListView;
 
+import backend.BackendServer;
 import backend.Users;
 
 import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,6 +131,32 @@ public class BettingTest extends BackendCase {
 	}
 
 	@Test
+	public void theAmountStaysInTheFormWhileTheBetIsSaved() throws IOException {
+		openGames();
+		CountDownLatch latch = new CountDownLatch(1);
+		BackendServer.Route r = server.routes.get("SaveBetting.php");
+		server.routes.put("SaveBetting.php", q -> {
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			return r.answer(q);
+		});
+		ViewTodayBettingActivity a = betting();
+		pick(a, "10000", 0, 1);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String amount = a.today_betting_row_bettingedit.getText().toString();
+		latch.countDown();
+		// The save thread reads the amount from the form, so the confirm must not reset it.
+		assertEquals("10000", amount);
+		assertTrue(message(dialogAfter(d)).startsWith("베팅에 성공했습니다."));
+		assertEquals(140000, money("slugger"));
+	}
+
+	@Test
 	public void tooFewGamesOrNoAmountIsStoppedByItsToast() throws IOException {
 		openGames();
 		ViewTodayBettingActivity a = betting();
@@ -186,6 +216,30 @@ public class BettingTest extends BackendCase {
 		// After a refusal the next send asks again before anything moves.
 		assertEquals("homerun님의 정보", shadowOf(send(a, "homerun", "1000")).getTitle().toString());
 		assertEquals(90000, money("homerun"));
+	}
+
+	@Test
+	public void aNetworkErrorAfterTheConfirmAsksAgainOnTheNextSend() {
+		ViewMoveUserMoneyActivity a = moveMoney();
+		send(a, "homerun", "1000");
+		BackendServer.Route r = server.routes.get("MoveMoney/MoveUserMoney.php");
+		server.routes.put("MoveMoney/MoveUserMoney.php", q -> {
+			throw new IOException("down");
+		});
+		assertEquals("네트워크 상태가 원할하지 못합니다.\n확인해주세요.", confirm());
+		server.routes.put("MoveMoney/MoveUserMoney.php", r);
+		assertEquals("homerun님의 정보", shadowOf(send(a, "homerun", "1000")).getTitle().toString());
+		assertEquals(90000, money("homerun"));
+	}
+
+	@Test
+	public void sendingMoneyAlertsWhenItsLoginFails() {
+		server.routes.put("Intro.php", q -> {
+			throw new IOException("down");
+		});
+		ViewMoveUserMoneyActivity a = Robolectric.buildActivity(ViewMoveUserMoneyActivity.class).setup().get();
+		assertEquals("네트워크 상태가 원할하지 못합니다.\n확인해주세요.", message(dialogAfter(a.progress)));
+		assertFalse(a.progress.isShowing());
 	}
 
 	@Test
