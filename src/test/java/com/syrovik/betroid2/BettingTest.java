@@ -133,16 +133,7 @@ public class BettingTest extends BackendCase {
 	@Test
 	public void theAmountStaysInTheFormWhileTheBetIsSaved() throws IOException {
 		openGames();
-		CountDownLatch latch = new CountDownLatch(1);
-		BackendServer.Route r = server.routes.get("SaveBetting.php");
-		server.routes.put("SaveBetting.php", q -> {
-			try {
-				latch.await();
-			} catch (InterruptedException e) {
-				throw new IOException(e);
-			}
-			return r.answer(q);
-		});
+		CountDownLatch latch = hold("SaveBetting.php");
 		ViewTodayBettingActivity a = betting();
 		pick(a, "10000", 0, 1);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
