@@ -56,6 +56,12 @@ public class DelTodayBettingActivity extends Activity{
 		loadingUserBoardThread.setDaemon(true);
 		loadingUserBoardThread.start();
 	}
+	
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
 
 	boolean ButtonCLK = false;
 	public void InitialView(){
@@ -172,8 +178,9 @@ public class DelTodayBettingActivity extends Activity{
 				}
 				eventType = xpp.next();
 			}
-			in.close();
 		} catch (Throwable t) {
+		} finally {
+			GetInfo.closeStream(in);
 		}
 		
 		
@@ -207,8 +214,9 @@ public class DelTodayBettingActivity extends Activity{
 	            }
 	            eventType = xpp.next();
 	        }
-			in.close();
 		} catch (Throwable t) {
+		} finally {
+			GetInfo.closeStream(in);
 		}
    		
    		for(int i =0; i<16; i++){

@@ -40,6 +40,13 @@ public class ModifyUserInfoActivity extends Activity
 		View_thread.setDaemon(true);
     	View_thread.start();
 	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		progress.dismiss();
+		super.onDestroy();
+	}
 	public void setJoinPage_1()
 	{
 		setContentView(R.layout.join1);		

@@ -65,6 +65,12 @@ public class ViewMoveUserMoneyActivity extends Activity {
 		login_thread.start();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
+	
 	public int getNowSendMoney(int cMoney, int cRank){
 		int cResult = 0;
 		if(cRank < 11){

@@ -14,6 +14,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -28,6 +29,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ViewNoticeActivity extends Activity {
     ProgressDialog progress;
+    boolean loadingFailed;
 	LoadingNoticeThread loadingNoticeThread;
 	ArrayList<TabMenuItem> tmItem;
 	TabMenuItem tabMenuItem;
@@ -70,6 +72,8 @@ public class ViewNoticeActivity extends Activity {
 				ExpandableListAdapter noticeExpandableAdapter = new NoticeExpandableListAdapter(ViewNoticeActivity.this, tmItem);
 				notice_exp_listview.setAdapter(noticeExpandableAdapter);
 				progress.dismiss();
+				if (loadingFailed)
+					Toast.makeText(ViewNoticeActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -83,8 +87,8 @@ public class ViewNoticeActivity extends Activity {
 		String cResult[] = { "N/C", "N/C" };
 		tmItem = new ArrayList<TabMenuItem>();
 		InputStream in = null;
-		// Any failure ends parsing silently; items added so far stay in tmItem and the list is
-		// still shown.
+		// Any failure ends parsing and sets loadingFailed; items added so far stay in tmItem and the
+		// list is still shown, with a network notice.
 		try {
 			int TitleCount = 0;
 			int ContentsCount = 0;
@@ -135,6 +139,7 @@ public class ViewNoticeActivity extends Activity {
 				xpp.next();
 			}
 		} catch (Throwable t) {
+			loadingFailed = true;
 		} finally {
 			GetInfo.closeStream(in);
 		}

@@ -64,6 +64,12 @@ public class ViewQnAActivity extends Activity {
 		loadingNoticeThread.start();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
+	
 	public void loading() throws NullPointerException {
 		String cResult[] = new String[3];
 		cResult[0] = "N/C";cResult[1] = "N/C";cResult[2] = "N/C";

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -25,6 +26,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ViewScoreActivity extends Activity {
 	ProgressDialog progress;
+	boolean loadingFailed;
 	LoadingScoreThread loadingScoreThread;
 
 	Intent intent;
@@ -48,6 +50,12 @@ public class ViewScoreActivity extends Activity {
 		loadingScoreThread = new LoadingScoreThread();
 		loadingScoreThread.setDaemon(true);
 		loadingScoreThread.start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
 	}
 
 	class LoadingScoreThread extends Thread {
@@ -78,6 +86,8 @@ public class ViewScoreActivity extends Activity {
 				}
 
 				progress.dismiss();
+				if (loadingFailed)
+					Toast.makeText(ViewScoreActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -133,12 +143,13 @@ public class ViewScoreActivity extends Activity {
 	public void loading() throws NullPointerException {
 		String cResult = "N/C";
 		tmItem = new ArrayList<TabMenuItem>();
+		InputStream in = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 			URL mSRC = new URL("http://www.app-host.example/android/betroid2/Broadcast/Score/ViewScore.php?ScoreDate=" + ScoreDate);
-			InputStream in = mSRC.openStream();
+			in = mSRC.openStream();
 
 			xpp.setInput(in, "euc-kr");
 
@@ -160,8 +171,10 @@ public class ViewScoreActivity extends Activity {
 				}
 				xpp.next();
 			}
-			in.close();
 		} catch (Throwable t) {
+			loadingFailed = true;
+		} finally {
+			GetInfo.closeStream(in);
 		}
 	}
 

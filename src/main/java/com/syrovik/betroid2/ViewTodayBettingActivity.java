@@ -211,6 +211,12 @@ public class ViewTodayBettingActivity extends Activity {
 		loadingTodayBettingThread.setDaemon(true);
 		loadingTodayBettingThread.start();
 	}
+	
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
 
 	// 화면 생성
 	public void InitialView() {

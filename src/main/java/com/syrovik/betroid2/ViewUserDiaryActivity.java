@@ -88,6 +88,12 @@ public class ViewUserDiaryActivity extends Activity {
 		loadingUserDiarythread.setDaemon(true);
 		loadingUserDiarythread.start();
     }
+    
+    @Override
+    protected void onDestroy() {
+    	progress.dismiss();
+    	super.onDestroy();
+    }
 	
 	// 오늘 날짜 받아오는 메소드
 	public int[] getCurrentDate() {

@@ -71,6 +71,7 @@ public class ViewUserMessageActivity extends Activity{
     }
     @Override
 	protected void onDestroy() {
+    	progress.dismiss();
     	super.onDestroy();
     }
     

@@ -53,6 +53,12 @@ public class ViewUserRankActivity extends Activity{
 		loadingUserRankThread.start();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
+	
     /**
      * Created with the activity on the main thread, so this runs on the UI thread. The layout is
      * only set on message 0, and the progress dialog is closed before that.

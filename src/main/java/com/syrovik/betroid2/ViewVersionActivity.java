@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -35,6 +36,7 @@ public class ViewVersionActivity extends Activity{
 	int[] ScreenSize = new int[2];
 	
 	boolean checkXML = false;
+	boolean loadingFailed;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,6 +53,12 @@ public class ViewVersionActivity extends Activity{
 		checkVersionThread.setDaemon(true);
 		checkVersionThread.start();
 	}
+    
+    @Override
+    protected void onDestroy() {
+    	progress.dismiss();
+    	super.onDestroy();
+    }
 	
     /**
      * Any message triggers the update. Only one is ever sent, after CheckVersion returns.
@@ -76,6 +84,8 @@ public class ViewVersionActivity extends Activity{
 			viewversion_update_contents.setText(UpdateContents);
 			
 			progress.dismiss();
+			if(loadingFailed)
+				Toast.makeText(ViewVersionActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
     	}
     };
     
@@ -137,6 +147,7 @@ public class ViewVersionActivity extends Activity{
 	             eventType = xpp.next();  
 	         }  
 		} catch (Throwable e) {
+			loadingFailed = true;
 		} finally {
 			GetInfo.closeStream(in);
 		}
