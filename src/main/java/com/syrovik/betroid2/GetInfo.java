@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,6 +46,11 @@ public class GetInfo {
 		} catch(NumberFormatException e) {
 			return money;
 		}
+	}
+
+	/* 불러오기 실패 알림 (받은 만큼은 그대로 보여줌) */
+	public static void showNetworkFailure(Context context) {
+		Toast.makeText(context, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 	}
 
 	/* 받은 스트림 닫기 (열지 못했으면 null) */

@@ -106,7 +106,7 @@ public class ViewBaseballRatingActivity extends Activity {
 		 	            setting_listview.setOnItemClickListener(clickSettingMenuListItem);
 		 	            progress.dismiss();
 						Toast.makeText(ViewBaseballRatingActivity.this, "팀을 선택하면 상대전적 볼 수 있습니다", Toast.LENGTH_LONG).show();
-						if(loadingFailed) Toast.makeText(ViewBaseballRatingActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+						if(loadingFailed) GetInfo.showNetworkFailure(ViewBaseballRatingActivity.this);
 		 			break;
 	 			}
 	 			

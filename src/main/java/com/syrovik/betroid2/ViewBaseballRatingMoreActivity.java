@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cauly.android.ad.AdView;
 
@@ -124,7 +123,7 @@ public class ViewBaseballRatingMoreActivity extends Activity{
 				setting_listview.setOnItemClickListener(clickSettingMenuListItem);
 				progress.dismiss();
 				if (loadingFailed)
-					Toast.makeText(ViewBaseballRatingMoreActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+					GetInfo.showNetworkFailure(ViewBaseballRatingMoreActivity.this);
 				break;
 			}
 		}

@@ -14,7 +14,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -73,7 +72,7 @@ public class ViewNoticeActivity extends Activity {
 				notice_exp_listview.setAdapter(noticeExpandableAdapter);
 				progress.dismiss();
 				if (loadingFailed)
-					Toast.makeText(ViewNoticeActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+					GetInfo.showNetworkFailure(ViewNoticeActivity.this);
 				break;
 			default:
 				break;

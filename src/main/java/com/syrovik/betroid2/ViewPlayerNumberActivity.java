@@ -170,7 +170,7 @@ public class ViewPlayerNumberActivity extends Activity {
 		public void handleMessage(Message msg) {
 			changeContents(team);
 			if(loadingFailed)
-				Toast.makeText(ViewPlayerNumberActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+				GetInfo.showNetworkFailure(ViewPlayerNumberActivity.this);
 		}
 	};
 

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -109,7 +108,7 @@ public class ViewPlayerTop5Activity extends Activity {
 		        TabMenuAdapter tabMenuAdapter = new TabMenuAdapter(ViewPlayerTop5Activity.this, R.layout.player_top5_row, tmItem);
 		        userrank_listview.setAdapter(tabMenuAdapter);
 		        if(loadingFailed)
-		        	Toast.makeText(ViewPlayerTop5Activity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+		        	GetInfo.showNetworkFailure(ViewPlayerTop5Activity.this);
 			default:
 		        
 			}

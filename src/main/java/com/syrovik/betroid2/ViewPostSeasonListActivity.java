@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -86,7 +85,7 @@ public class ViewPostSeasonListActivity extends Activity{
 			TabMenuAdapter tabMenuAdapter=new TabMenuAdapter(ViewPostSeasonListActivity.this,R.layout.postseason_row,tmItem);
 			userrank_listview.setAdapter(tabMenuAdapter);
 			if(loadingFailed)
-				Toast.makeText(ViewPostSeasonListActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+				GetInfo.showNetworkFailure(ViewPostSeasonListActivity.this);
 		}
 	};	
 	/**

@@ -156,7 +156,7 @@ public class ViewQnAActivity extends Activity {
 				notice_exp_listview.setAdapter(noticeExpandableAdapter);
 				progress.dismiss();
 				if(loadingFailed)
-					Toast.makeText(ViewQnAActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+					GetInfo.showNetworkFailure(ViewQnAActivity.this);
 				break;
 			}
 		}

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -87,7 +86,7 @@ public class ViewScoreActivity extends Activity {
 
 				progress.dismiss();
 				if (loadingFailed)
-					Toast.makeText(ViewScoreActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+					GetInfo.showNetworkFailure(ViewScoreActivity.this);
 				break;
 			}
 		}

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cauly.android.ad.AdView;
 
@@ -166,7 +165,7 @@ public class ViewTextBroadcastList extends Activity {
  		  			setting_listview.setOnItemClickListener(clickSettingMenuListItem);
  		  			
  		  			if(loadingFailed)
- 		  				Toast.makeText(ViewTextBroadcastList.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+ 		  				GetInfo.showNetworkFailure(ViewTextBroadcastList.this);
  		  			
  		  			progress.dismiss();
  					

@@ -162,7 +162,7 @@ public class ViewUserMessageActivity extends Activity{
 			    	tabMenuAdapter = new TabMenuAdapter(ViewUserMessageActivity.this, R.layout.userboard_row, tmItem);
 		            userrank_listview.setAdapter(tabMenuAdapter);	
 		            if(loadingFailed)
-		            	Toast.makeText(ViewUserMessageActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+		            	GetInfo.showNetworkFailure(ViewUserMessageActivity.this);
 					break;
 				case 1:
 					cReceiveUserId = "";
@@ -208,7 +208,7 @@ public class ViewUserMessageActivity extends Activity{
 			    	tabMenuAdapter = new TabMenuAdapter(ViewUserMessageActivity.this, R.layout.userboard_row, tmItem);
 		            userrank_listview.setAdapter(tabMenuAdapter);
 		            if(loadingFailed)
-		            	Toast.makeText(ViewUserMessageActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+		            	GetInfo.showNetworkFailure(ViewUserMessageActivity.this);
 					break;
 			}
 		}

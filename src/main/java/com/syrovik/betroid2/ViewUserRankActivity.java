@@ -13,7 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -82,7 +81,7 @@ public class ViewUserRankActivity extends Activity{
 	    		TabMenuAdapter tabMenuAdapter = new TabMenuAdapter(ViewUserRankActivity.this, R.layout.userrank_row, tmItem);
 				userrank_listview.setAdapter(tabMenuAdapter);
 				if (loadingFailed) {
-					Toast.makeText(ViewUserRankActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+					GetInfo.showNetworkFailure(ViewUserRankActivity.this);
 				}
 				break;
 			}

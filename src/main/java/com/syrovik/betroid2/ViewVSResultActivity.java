@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cauly.android.ad.AdView;
 
@@ -95,7 +94,7 @@ public class ViewVSResultActivity extends Activity{
 				// change.
 				progress.dismiss();
 				if(loadingFailed){
-					Toast.makeText(ViewVSResultActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+					GetInfo.showNetworkFailure(ViewVSResultActivity.this);
 				}
 				break;
 			}

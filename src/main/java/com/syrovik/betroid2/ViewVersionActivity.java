@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -85,7 +84,7 @@ public class ViewVersionActivity extends Activity{
 			
 			progress.dismiss();
 			if(loadingFailed)
-				Toast.makeText(ViewVersionActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+				GetInfo.showNetworkFailure(ViewVersionActivity.this);
     	}
     };
     

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -197,7 +196,7 @@ public class ViewWeatherActivity extends Activity {
 			case 0:
 				setView();
 				if(loadingFailed)
-					Toast.makeText(ViewWeatherActivity.this, "네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
+					GetInfo.showNetworkFailure(ViewWeatherActivity.this);
 				break;
 			}
 		}
