@@ -176,7 +176,13 @@ public class ViewUserMessageActivity extends Activity{
 					new AlertDialog.Builder(ViewUserMessageActivity.this)
 						.setTitle(cReceiveUserId+"님의 정보")
 						.setMessage("대화명 : " + cReceiveUserNic + "\n보유 금액 : " + cReceiveUserMoney + "\n현재 순위 : " + cReceiveUserRank + "\n\n위 유저에게 전송하시겠습니까?")
-						.setNegativeButton("취소", null)
+						.setNegativeButton("취소", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								cReceiveUserId = "";
+								cUSER_Contents = "";
+							}
+						})
 						.setPositiveButton("확인", new DialogInterface.OnClickListener() {									
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

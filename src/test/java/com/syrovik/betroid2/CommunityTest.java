@@ -123,6 +123,19 @@ public class CommunityTest extends BackendCase {
 	}
 
 	@Test
+	public void refreshAfterACancelledSendLoadsTheListWithoutAskingAgain() {
+		ViewUserMessageActivity a = messages();
+		a.findViewById(R.id.userboard_write).performClick();
+		AlertDialog d = dialog();
+		type(d, R.id.write_message_userid, "homerun");
+		type(d, R.id.write_message_usercontents, "오늘 같이 직관 가요");
+		press(d, BUTTON_POSITIVE, () -> a.progress);
+		dialog().getButton(BUTTON_NEGATIVE).performClick();
+		click(a, R.id.userboard_refresh, () -> a.progress);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+	}
+
+	@Test
 	public void unknownReceiverAndEmptyFieldsAreRefused() {
 		ViewUserMessageActivity a = messages();
 		a.findViewById(R.id.userboard_write).performClick();
