@@ -104,15 +104,20 @@ public class CommunityTest extends BackendCase {
 		return a;
 	}
 
+	/** Writes a message to the receiver and presses 확인, then waits until the screen has its answer. */
+	private static void send(ViewUserMessageActivity a, String receiver, String text) {
+		a.findViewById(R.id.userboard_write).performClick();
+		AlertDialog d = dialog();
+		type(d, R.id.write_message_userid, receiver);
+		type(d, R.id.write_message_usercontents, text);
+		press(d, BUTTON_POSITIVE, () -> a.progress);
+	}
+
 	@Test
 	public void messageIsConfirmedThenReachesTheReceiver() {
 		ViewUserMessageActivity a = messages();
-		a.findViewById(R.id.userboard_write).performClick();
+		send(a, "homerun", "오늘 같이 직관 가요");
 		AlertDialog d = dialog();
-		type(d, R.id.write_message_userid, "homerun");
-		type(d, R.id.write_message_usercontents, "오늘 같이 직관 가요");
-		press(d, BUTTON_POSITIVE, () -> a.progress);
-		d = dialog();
 		assertEquals("homerun님의 정보", shadowOf(d).getTitle().toString());
 		assertEquals("대화명 : 홈런타자\n보유 금액 : 90000\n현재 순위 : 2\n\n위 유저에게 전송하시겠습니까?", shadowOf(d).getMessage().toString());
 		press(d, BUTTON_POSITIVE, () -> a.progress);
@@ -125,11 +130,7 @@ public class CommunityTest extends BackendCase {
 	@Test
 	public void refreshAfterACancelledSendLoadsTheListWithoutAskingAgain() {
 		ViewUserMessageActivity a = messages();
-		a.findViewById(R.id.userboard_write).performClick();
-		AlertDialog d = dialog();
-		type(d, R.id.write_message_userid, "homerun");
-		type(d, R.id.write_message_usercontents, "오늘 같이 직관 가요");
-		press(d, BUTTON_POSITIVE, () -> a.progress);
+		send(a, "homerun", "오늘 같이 직관 가요");
 		dialog().getButton(BUTTON_NEGATIVE).performClick();
 		click(a, R.id.userboard_refresh, () -> a.progress);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
@@ -143,11 +144,7 @@ public class CommunityTest extends BackendCase {
 		type(d, R.id.write_message_usercontents, "안녕하세요");
 		d.getButton(BUTTON_POSITIVE).performClick();
 		assertEquals("받을 유저와 내용 모두 입력 해 주세요", toast());
-		a.findViewById(R.id.userboard_write).performClick();
-		d = dialog();
-		type(d, R.id.write_message_userid, "nobody");
-		type(d, R.id.write_message_usercontents, "안녕하세요");
-		press(d, BUTTON_POSITIVE, () -> a.progress);
+		send(a, "nobody", "안녕하세요");
 		assertEquals("ID가 존재하지 않습니다.", shadowOf(dialog()).getMessage().toString());
 	}
 
