@@ -131,7 +131,9 @@ public class CommunityTest extends BackendCase {
 	public void refreshAfterACancelledSendLoadsTheListWithoutAskingAgain() {
 		ViewUserMessageActivity a = messages();
 		send(a, "homerun", "오늘 같이 직관 가요");
-		dialog().getButton(BUTTON_NEGATIVE).performClick();
+		AlertDialog confirmation = dialog();
+		confirmation.getButton(BUTTON_NEGATIVE).performClick();
+		waitFor(() -> !confirmation.isShowing());
 		click(a, R.id.userboard_refresh, () -> a.progress);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
