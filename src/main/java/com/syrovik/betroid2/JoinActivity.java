@@ -95,14 +95,14 @@ public class JoinActivity extends Activity{
 		boolean checkID=true,checkPW=true;
 		// 1. 기본값 체크
 		if(join1_contents_edit[0].getText().toString().equals("")){ //ID가 없을 경우
-			Toast.makeText(this, "아이디가 비어 있습니다. 확인해주세요.", 0).show();
+			Toast.makeText(this, "아이디가 비어 있습니다. 확인해주세요.", Toast.LENGTH_SHORT).show();
 			join1_contents_text[0].setTextColor(Color.RED);
 			checkID=false;
 		} else join1_contents_text[0].setTextColor(Color.BLACK);
 		
 		// 2. 네트워크에 있는 아이디 체크
 		if (checkIdinNetwork==false){ // 존재하는 아이디 선택
-			Toast.makeText(this, "사용중인 아이디 입니다.\n다른 아이디로 가입해주세요.", 0).show();
+			Toast.makeText(this, "사용중인 아이디 입니다.\n다른 아이디로 가입해주세요.", Toast.LENGTH_SHORT).show();
 			join1_contents_text[0].setTextColor(Color.RED);
 			join1_contents_edit[0].setText("");
 			checkIdinNetwork=true;
@@ -111,7 +111,7 @@ public class JoinActivity extends Activity{
 		
 		// 3. 비밀번호 일치여부 체크
 		if(!join1_contents_edit[1].getText().toString().equals(join1_contents_edit[2].getText().toString())){
-			Toast.makeText(this, "Password가 동일하지 않습니다. 확인해주세요", 0).show();
+			Toast.makeText(this, "Password가 동일하지 않습니다. 확인해주세요", Toast.LENGTH_SHORT).show();
 			join1_contents_text[1].setTextColor(Color.RED);
 			join1_contents_text[2].setTextColor(Color.RED);
 			join1_contents_edit[1].setText("");
@@ -171,7 +171,7 @@ public class JoinActivity extends Activity{
 				if(join0_checkbox[0].isChecked()&&join0_checkbox[1].isChecked()){
 					setJoinPage_1();
 				} else {
-					Toast.makeText(JoinActivity.this, "동의를 위해 체크 버튼을 눌러주세요.", 0).show();
+					Toast.makeText(JoinActivity.this, "동의를 위해 체크 버튼을 눌러주세요.", Toast.LENGTH_SHORT).show();
 					for(int i=0;i<join0_checkbox.length;i++){
 						if(!join0_checkbox[i].isChecked()) 	join0_checkbox[i].setBackgroundColor(0x8096FF36);
 						else join0_checkbox[i].setBackgroundColor(0x00FFFFFF);
@@ -234,7 +234,7 @@ public class JoinActivity extends Activity{
 					break;
 				case 4: // 5. 회원정보 변경 성공
 					progress.dismiss();
-					Toast.makeText(JoinActivity.this, "변경에 성공했습니다.", 0).show();
+					Toast.makeText(JoinActivity.this, "변경에 성공했습니다.", Toast.LENGTH_SHORT).show();
 					IntroActivity.UserId=cUserId;
 					IntroActivity.UserMoney=cUserMoney;
 					IntroActivity.UserRank=cUserRank;
@@ -245,7 +245,7 @@ public class JoinActivity extends Activity{
 					break;
 				case 5: // 6. 임시 비밀번호 보냄 
 					progress.dismiss();
-					Toast.makeText(JoinActivity.this, "지정하신 이메일로 임시 비밀번호가 발송 되었습니다.", 0).show();
+					Toast.makeText(JoinActivity.this, "지정하신 이메일로 임시 비밀번호가 발송 되었습니다.", Toast.LENGTH_SHORT).show();
 					break;
 			}
 		}

@@ -101,7 +101,7 @@ public class ModifyUserInfoActivity extends Activity
 		
 		if(!join1_contents_edit[1].getText().toString().equals(join1_contents_edit[2].getText().toString()))
 		{
-			Toast.makeText(this, "Password가 동일하지 않습니다. 확인해주세요", 0).show();
+			Toast.makeText(this, "Password가 동일하지 않습니다. 확인해주세요", Toast.LENGTH_SHORT).show();
 			join1_contents_text[1].setTextColor(Color.RED);
 			join1_contents_text[2].setTextColor(Color.RED);
 			join1_contents_edit[1].setText("");
@@ -131,16 +131,16 @@ public class ModifyUserInfoActivity extends Activity
 	    	 switch(msg.what)
 	    	 {
 	    		 case 0:
-	    			 Toast.makeText(ModifyUserInfoActivity.this, "변경 실패", 0).show();
+	    			 Toast.makeText(ModifyUserInfoActivity.this, "변경 실패", Toast.LENGTH_SHORT).show();
 	    			 progress.dismiss();
 	    			 break;
 	    		 case 1:
 	    			 IntroActivity.UserNic = cUserNic;
-	    			 Toast.makeText(ModifyUserInfoActivity.this, "변경 성공", 0).show();
+	    			 Toast.makeText(ModifyUserInfoActivity.this, "변경 성공", Toast.LENGTH_SHORT).show();
 					 progress.dismiss();
 					 break;
 	    		 case 2:
-	    			 Toast.makeText(ModifyUserInfoActivity.this, "변경 실패\n네트워크 상태가 원할하지 못합니다.\n확인해주세요.", 0).show();
+	    			 Toast.makeText(ModifyUserInfoActivity.this, "변경 실패\n네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 	    			 progress.dismiss();
 					 break;
 	    		 case 3:
@@ -213,7 +213,7 @@ public class ModifyUserInfoActivity extends Activity
 	    	 switch(msg.what)
 	    	 {
 	    		 case 0:
-	    			 Toast.makeText(ModifyUserInfoActivity.this, "변경 실패\n네트워크 상태가 원할하지 못합니다.\n확인해주세요.", 0).show();
+	    			 Toast.makeText(ModifyUserInfoActivity.this, "변경 실패\n네트워크 상태가 원할하지 못합니다.\n확인해주세요.", Toast.LENGTH_SHORT).show();
 	    			 progress.dismiss();
 	    			 finish();
 	    			 break;

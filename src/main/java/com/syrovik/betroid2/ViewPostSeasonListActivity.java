@@ -68,7 +68,6 @@ public class ViewPostSeasonListActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			progress.dismiss();
-			int what=msg.what;
 			setContentView(R.layout.player_top5);
 			
 			TextView player_top5_name=(TextView)findViewById(R.id.player_top5_name);
@@ -108,8 +107,7 @@ public class ViewPostSeasonListActivity extends Activity{
 			xpp.setInput(in,"euc-kr");
 			
 			while(xpp.getEventType()!=XmlPullParser.END_DOCUMENT){
-				// Event type 2 is START_TAG.
-				if(xpp.getEventType()==2) {	//tag
+				if(xpp.getEventType()==XmlPullParser.START_TAG) {	//tag
 					for(int i=0;i<20;++i){
 						// Only tags named R0 to R19 are read; the record is the first attribute's
 						// value.

@@ -188,11 +188,11 @@ public class ViewQnAActivity extends Activity {
 							loadingNoticeThread.start();
 						}
 					} else if(cTitle.equals("") && cContents.equals("")) {
-						Toast.makeText(ViewQnAActivity.this, "제목과 내용을 입력 해 주세요", 0).show();
+						Toast.makeText(ViewQnAActivity.this, "제목과 내용을 입력 해 주세요", Toast.LENGTH_SHORT).show();
 					} else if(cTitle.equals("") && !cContents.equals("")) {
-						Toast.makeText(ViewQnAActivity.this, "제목을 입력 해 주세요", 0).show();
+						Toast.makeText(ViewQnAActivity.this, "제목을 입력 해 주세요", Toast.LENGTH_SHORT).show();
 					} else if(!cTitle.equals("") && cContents.equals("")) {
-						Toast.makeText(ViewQnAActivity.this, "내용을 입력 해 주세요", 0).show();
+						Toast.makeText(ViewQnAActivity.this, "내용을 입력 해 주세요", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}).show();
