@@ -88,7 +88,7 @@ public class C2dm_BroadcasrReceiver extends BroadcastReceiver {
 			}else{	
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			
-			Notification notification = new Notification(R.drawable.icon,c2dm_msg.toString(),System.currentTimeMillis());
+			Notification notification = new Notification(R.drawable.icon,c2dm_msg,System.currentTimeMillis());
 			
 			if(MessageAlarm.equals("Y")){
 				notification.defaults |= Notification.DEFAULT_SOUND; //소리만 켜주겠다.
@@ -99,7 +99,7 @@ public class C2dm_BroadcasrReceiver extends BroadcastReceiver {
 			notificatoinIntent.setClassName("com.syrovik.betroid2", "com.syrovik.betroid2.ViewUserMessageActivity");
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificatoinIntent, 0);
 			notification.icon = R.drawable.icon;
-			notification.setLatestEventInfo(context,"Betroid", c2dm_msg.toString(), pendingIntent);
+			notification.setLatestEventInfo(context,"Betroid", c2dm_msg, pendingIntent);
 			notificationManager.notify(854205, notification);
 			c2dm_msg ="";
 			}

@@ -317,7 +317,7 @@ public class DelTodayBettingActivity extends Activity{
 			
 			userboard_row_date.setText(arSrc.get(position).WriteDate);
 			
-			int SelectedBetting = (int) Integer.parseInt(arSrc.get(position).WriteUserContents);
+			int SelectedBetting = Integer.parseInt(arSrc.get(position).WriteUserContents);
 			int[] nSelectedItem = new int[8];
 			String[] cSelectedItem = {"","","","","","","",""};
 			String[] cItemName = { // 대진표 정보.

@@ -49,14 +49,10 @@ public class DelUserIdActivity extends Activity {
     }
     
 	public String getDelCode() {
-		String cDelCode = " ";
-		
 		Random rnd = new Random();
 		int RandomValue = rnd.nextInt(10000) + 10000;
 
-		cDelCode = Integer.toString(RandomValue).substring(1, 5);
-		
-		return cDelCode;
+		return Integer.toString(RandomValue).substring(1, 5);
 	}
 	
 	View.OnClickListener clickDelUserIdBtn = new View.OnClickListener() {

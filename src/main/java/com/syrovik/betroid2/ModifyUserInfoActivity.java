@@ -174,8 +174,7 @@ public class ModifyUserInfoActivity extends Activity
 		    factory.setNamespaceAware(true);
 		    XmlPullParser xpp = factory.newPullParser();
 		    
-		    URL mSRC = new URL( "http://www.app-server.example/android/betroid2/ModifyUserInfo.php?DeviceId="+cDeviceId+"&UserPW="+URLEncoder.encode(join1_contents_edit[1].getText().toString(), "euc-kr")+"&UserNic="+URLEncoder.encode(join1_contents_edit[3].getText().toString(), "euc-kr")+"&UserEmail="+URLEncoder.encode(join1_contents_edit[4].getText().toString(), "euc-kr")
-		            + "" );
+		    URL mSRC = new URL( "http://www.app-server.example/android/betroid2/ModifyUserInfo.php?DeviceId="+cDeviceId+"&UserPW="+URLEncoder.encode(join1_contents_edit[1].getText().toString(), "euc-kr")+"&UserNic="+URLEncoder.encode(join1_contents_edit[3].getText().toString(), "euc-kr")+"&UserEmail="+URLEncoder.encode(join1_contents_edit[4].getText().toString(), "euc-kr"));
 		    
 		    in = mSRC.openStream();
 		       
@@ -244,8 +243,7 @@ public class ModifyUserInfoActivity extends Activity
 		    factory.setNamespaceAware(true);
 		    XmlPullParser xpp = factory.newPullParser();
 		    
-		    URL mSRC = new URL( "http://www.app-server.example/android/betroid2/ViewUserInfo.php?DeviceId="+cDeviceId
-		            + "" );
+		    URL mSRC = new URL( "http://www.app-server.example/android/betroid2/ViewUserInfo.php?DeviceId="+cDeviceId);
 		    
 		    in = mSRC.openStream();
 		       

@@ -334,11 +334,11 @@ public class ViewQnAActivity extends Activity {
 			case 0:
 				notice_row_total_contents.setVisibility(View.VISIBLE);
 				notice_row_content.setVisibility(View.VISIBLE);
-				notice_row_answer.setVisibility(View.GONE);;
+				notice_row_answer.setVisibility(View.GONE);
 				break;
 			case 1:
-				notice_row_total_contents.setVisibility(View.GONE);;
-				notice_row_content.setVisibility(View.GONE);;
+				notice_row_total_contents.setVisibility(View.GONE);
+				notice_row_content.setVisibility(View.GONE);
 				notice_row_answer.setVisibility(View.VISIBLE);
 				break;
 			}

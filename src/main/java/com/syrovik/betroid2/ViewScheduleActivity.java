@@ -351,7 +351,7 @@ public class ViewScheduleActivity extends Activity {
 			break;
 		}
 
-		schedule_title.setText("" + Integer.toString(year) + "년 "
+		schedule_title.setText(Integer.toString(year) + "년 "
 				+ Integer.toString(month + 1) + "월 " + Integer.toString(day)
 				+ "일 " + yoil_KOR + "요일");
 	}

@@ -525,6 +525,6 @@ public class ViewUserDiaryActivity extends Activity {
 			d.setBounds(0, 0, 27, 22); 
 			
 			return d; 
-		}; 
+		} 
 	}
 }
