@@ -29,7 +29,7 @@ public class IntroActivity extends Activity {
 	public static String UserRank = "N/C";
 	
 	/* registration_id 저장 변수 */
-	String C2DM_UserId = "";
+	String C2DM_RegId = "";
 	
 	boolean run_C2DM_Thread = false;
 	
@@ -151,8 +151,8 @@ public class IntroActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
 			case 1:
-				Intent intent_main = new Intent(IntroActivity.this, JoinActivity.class);
-    			startActivity(intent_main);
+				Intent intent_join = new Intent(IntroActivity.this, JoinActivity.class);
+    			startActivity(intent_join);
     			finish();
     			break;
 			case 2:
@@ -325,7 +325,7 @@ public class IntroActivity extends Activity {
 		public void handleMessage(Message msg) {
 			if(C2dm_BroadcasrReceiver.registration_id != null) {
 
-				C2DM_UserId = C2dm_BroadcasrReceiver.registration_id;
+				C2DM_RegId = C2dm_BroadcasrReceiver.registration_id;
 				
 				// 레지스트레이션 아이디 확인 및 업데이트 
 				checkC2DM_RegId_Thread = new CheckC2DM_RegId_Thread();
@@ -345,7 +345,7 @@ public class IntroActivity extends Activity {
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 
-			String CheckC2DM_Src = "http://www.server.example/android/betroid2/MessageC2DM/C2DM_Register" + getLoginCode() + ".php?DeviceId=" + gi.getDeviceId(context) + "&C2DMRegId=" + C2DM_UserId;
+			String CheckC2DM_Src = "http://www.server.example/android/betroid2/MessageC2DM/C2DM_Register" + getLoginCode() + ".php?DeviceId=" + gi.getDeviceId(context) + "&C2DMRegId=" + C2DM_RegId;
 			
 			URL mSRC = new URL(CheckC2DM_Src);
 

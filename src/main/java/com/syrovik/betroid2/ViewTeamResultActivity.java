@@ -114,7 +114,7 @@ public class ViewTeamResultActivity extends Activity {
 	
 	AdapterView.OnItemSelectedListener			selectSpinnerListener = new AdapterView.OnItemSelectedListener(){
 																				@Override
-																				public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+																				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 																					// The spinner position equals the teams index
 																					// because onCreate copies teams into SpItem in
 																					// order.
@@ -122,7 +122,7 @@ public class ViewTeamResultActivity extends Activity {
 																					changeContents(team);
 																				}
 																				@Override
-																				public void onNothingSelected(AdapterView<?> arg0) {
+																				public void onNothingSelected(AdapterView<?> parent) {
 																					
 																				}
 																			};

@@ -292,9 +292,9 @@ public class ViewUserMessageActivity extends Activity{
 		if ((event.getAction()==KeyEvent.ACTION_DOWN) && (event.getRepeatCount()==0)) {
 			switch(keyCode) {
 				case KeyEvent.KEYCODE_BACK:
-				    Intent ViewMainActivity = new Intent(ViewUserMessageActivity.this, ViewMainActivity.class);
-				    ViewMainActivity.putExtra("page", 1);
-				    startActivity(ViewMainActivity);
+				    Intent intent = new Intent(ViewUserMessageActivity.this, ViewMainActivity.class);
+				    intent.putExtra("page", 1);
+				    startActivity(intent);
 				    finish();	// 현재 종료
 				    return true;
 			}
@@ -433,9 +433,9 @@ public class ViewUserMessageActivity extends Activity{
 	  }
 	@Override
 	public void onBackPressed() {
-		Intent ViewMainActivity = new Intent(ViewUserMessageActivity.this, ViewMainActivity.class);
-	    ViewMainActivity.putExtra("page", 1);
-	    startActivity(ViewMainActivity);
+		Intent intent = new Intent(ViewUserMessageActivity.this, ViewMainActivity.class);
+	    intent.putExtra("page", 1);
+	    startActivity(intent);
 	    finish();	// 현재 종료
 	}
   
