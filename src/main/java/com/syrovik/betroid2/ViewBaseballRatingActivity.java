@@ -45,7 +45,7 @@ public class ViewBaseballRatingActivity extends Activity {
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			// Stays up until message 0 reaches the handler, which replaces the layout and
-			// dismisses it.
+			// dismisses it, or until onDestroy.
 			progress = ProgressDialog.show(ViewBaseballRatingActivity.this, "알림", "데이터 수신중...", true); 	
 			   
             context = getBaseContext();

@@ -46,8 +46,8 @@ public class ViewBaseballRatingMoreActivity extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Shown before the fetch starts and dismissed only in the handler, so it stays up until
-		// the list is built.
+		// Shown before the fetch starts and dismissed in the handler once the list is built (or in
+		// onDestroy if the screen closes first).
 		progress = ProgressDialog.show(this,"알림","데이터 수신중...",true);
 
 		context = getBaseContext();		
@@ -313,7 +313,7 @@ public class ViewBaseballRatingMoreActivity extends Activity{
 					baseball_rating_team_run.setBackgroundResource(R.drawable.table_border);
 				}
 				
-				// Unlike RUN, highlighted cells here get the colour alone. Either branch fully
+				// As with RUN, highlighted cells get the colour alone. Either branch fully
 				// replaces a recycled view's earlier background.
 				if (position == r_Top){
 					baseball_rating_team_r.setBackgroundColor(Color.rgb(244, 159, 163));

@@ -154,8 +154,7 @@ public class ViewWeatherActivity extends Activity {
 	public void setView() {
 		setContentView(R.layout.weather); 										
 		TextView weather_filed_name = (TextView)findViewById(R.id.weather_filed_name); 			//위에 있는 텍스트 뷰에 저장
-		// Appending "" turns the stored value into a String for setText.
-		weather_filed_name.setText(ViewWeatherListActivity.TabMenuListItemContents[FieldPosition][1]+"");
+		weather_filed_name.setText(ViewWeatherListActivity.TabMenuListItemContents[FieldPosition][1]);
 		tmItem = new ArrayList<TabMenuItem>();
 		ListView weather_listview = (ListView)findViewById(R.id.weather_listview);				//이것이 setContentView이므로 여기서 맨아래 리스트뷰를 지정해줌
 
