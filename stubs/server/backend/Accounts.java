@@ -1,5 +1,5 @@
 // Replaces the app's backend for tests and the start command: accounts
-// (PROTOCOL E1 Intro{n}.php, E2 C2DM_Register{n}.php, E3 Join.php, E6 Intro.php).
+// (Intro{n}.php, C2DM_Register{n}.php, Join.php, Intro.php).
 // Join.php with a known id and an empty password sets a new temporary password on that account and
 // prints the mail that would carry it (account's e-mail, id, password) to the server's standard output.
 package backend;

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BackendServer {
-	/** One endpoint: gets the decoded query (plus ":path", the path after the app's prefix) and returns the XML document. */
+	/** One endpoint: gets the decoded query and returns the XML document. */
 	public interface Route {
 		String answer(Map<String, String> q) throws IOException;
 	}
@@ -100,7 +100,6 @@ public class BackendServer {
 			body = "no route for " + path;
 		} else {
 			Map<String, String> q = query(uri.getRawQuery());
-			q.put(":path", path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path.substring(1));
 			try {
 				synchronized (this) {
 					body = r.answer(q);

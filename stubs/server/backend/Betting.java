@@ -1,5 +1,5 @@
-// Replaces the app's backend for tests and the start command: betting (PROTOCOL E7 MoveMoney/MoveUserMoney.php,
-// E8/E11 Today.php, E9 SaveBetting.php, E10 DelBetting.php, E19 Rank.xml). Today's games and close time come
+// Replaces the app's backend for tests and the start command: betting (MoveMoney/MoveUserMoney.php,
+// Today.php, SaveBetting.php, DelBetting.php, Rank.xml). Today's games and close time come
 // from the data folder's today.txt; bets live in memory, a transfer's message goes to the receiver's message box.
 package backend;
 

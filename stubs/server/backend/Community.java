@@ -1,5 +1,5 @@
 // Replaces the app's backend for tests and the start command: the community tab
-// (PROTOCOL E13 MessageView.php, E14 UserDiaryView.php, E15 ViewQnA.php). Messages, diary rows and
+// (MessageView.php, UserDiaryView.php, ViewQnA.php). Messages, diary rows and
 // questions live in memory; the answers to questions come from the data folder's qna_answers.txt.
 package backend;
 
@@ -41,7 +41,7 @@ final class Community {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/** E13: delete "<date> <nick>", then a send (confirmed with checkUserComfirm=Y), then the device's messages. */
+	/** MessageView.php: delete "<date> <nick>", then a send (confirmed with checkUserComfirm=Y), then the device's messages. */
 	private String messages(BackendServer s, Map<String, String> q) {
 		User me = s.users.byDevice(p(q, "DeviceId"));
 		List<String[]> mine = me == null ? new ArrayList<>() : me.messages;
@@ -65,7 +65,7 @@ final class Community {
 		return x.toString();
 	}
 
-	/** E14: all View* given = add (or edit the row WriteDate names), else delete DelRequsetPosition; then the rows. */
+	/** UserDiaryView.php: all View* given = add (or edit the row WriteDate names), else delete DelRequsetPosition; then the rows. */
 	private String diary(Map<String, String> q) {
 		List<String[]> rows = diary.computeIfAbsent(p(q, "DeviceId"), k -> new ArrayList<>());
 		String[] f = {p(q, "WriteDate"), p(q, "ViewDate"), p(q, "ViewAway"), p(q, "ViewHome"), p(q, "ViewResult"), p(q, "ViewMemo")};
@@ -87,13 +87,13 @@ final class Community {
 		return null;
 	}
 
-	/** E15: ask (Title and Contents), delete own by DelTime, then all questions or (MyView=Y) the device's. */
+	/** ViewQnA.php: ask (Title and Contents), delete own by DelTime, then all questions or (MyView=Y) the device's. */
 	private String qna(BackendServer s, Map<String, String> q) {
 		String dev = p(q, "DeviceId"), title = p(q, "Title"), body = p(q, "Contents"), del = p(q, "DelTime");
 		if (!title.isEmpty() && !body.isEmpty()) questions.add(0, new String[] {dev, p(q, "UserNic"), title, body, now()});
-		for (String[] k : questions)
-			if (!del.isEmpty() && k[0].equals(dev) && k[4].equals(del)) {
-				questions.remove(k);
+		for (String[] question : questions)
+			if (!del.isEmpty() && question[0].equals(dev) && question[4].equals(del)) {
+				questions.remove(question);
 				break;
 			}
 		Map<String, String> answers = new HashMap<>();
@@ -103,9 +103,9 @@ final class Community {
 		}
 		Xml x = new Xml();
 		int i = 0;
-		for (String[] k : questions)
-			if (!p(q, "MyView").equals("Y") || k[0].equals(dev)) {
-				x.t("Title" + i, k[2]).t("Contents" + i, k[3] + "\n~!!~" + k[4] + "~!!~").t("Answer" + i, answers.getOrDefault(k[2].trim(), NO_ANSWER));
+		for (String[] question : questions)
+			if (!p(q, "MyView").equals("Y") || question[0].equals(dev)) {
+				x.t("Title" + i, question[2]).t("Contents" + i, question[3] + "\n~!!~" + question[4] + "~!!~").t("Answer" + i, answers.getOrDefault(question[2].trim(), NO_ANSWER));
 				i++;
 			}
 		return x.toString();

@@ -1,6 +1,6 @@
 // Replaces the app's backend for tests and the start command: the baseball-info feeds
-// (PROTOCOL E17 text broadcasts, E20/E21 team rating, E22 VS results, E23/E24 player standings,
-// E25 player numbers, E26 post-season, and the score feed of ViewScoreActivity).
+// (text broadcasts, team rating, VS results, player standings,
+// player numbers, post-season, and the score feed of ViewScoreActivity).
 //
 // Operator files in the data folder (UTF-8, one record a line, '#' lines skipped, read per request):
 //   broadcasts.txt     away, home, time, URL (tab-separated; team codes SK SS DS LT LG KI NX HH EA WE); first 4 used
@@ -21,7 +21,7 @@
 //
 // Score feed (ViewScoreActivity): Broadcast/Score/ViewScore.php?ScoreDate=yyyyMMdd answers R0..R3, each
 // away~@home~@away innings~@home innings~@away "R H E"~@home "R H E" (innings and R H E space-separated).
-// Player-number edits (E25 with a PlayerId) are kept in memory over player_numbers.txt.
+// Player-number edits (PlayerNumber.php with a PlayerId) are kept in memory over player_numbers.txt.
 package backend;
 
 import java.util.ArrayList;
@@ -53,8 +53,8 @@ final class InfoFeeds {
 		s.routes.put("Broadcast/PlayerTop5/ViewPlayerStanding.php", q -> f.standing(Accounts.p(q, "Position")));
 		s.routes.put("player/PlayerNumber.php", f::playerNumbers);
 		for (int part = 0; part < 3; part++) {
-			String name = part + ".xml";
-			s.routes.put("Broadcast/PostSeason/" + name, q -> f.postSeason(name.substring(0, 1)));
+			String name = Integer.toString(part);
+			s.routes.put("Broadcast/PostSeason/" + name + ".xml", q -> f.postSeason(name));
 		}
 		s.routes.put("Broadcast/Score/ViewScore.php", q -> f.scores(Accounts.p(q, "ScoreDate")));
 	}
@@ -80,7 +80,7 @@ final class InfoFeeds {
 		return w + l == 0 ? 0 : (double) w / (w + l);
 	}
 
-	/** E20 (W D L ERA AVG HR) or, with etc, E21 (CONT OBP SA RUN R): a heading row R0, then the teams by rank. */
+	/** ViewKBOTeamRateORG (W D L ERA AVG HR) or, with etc, ViewKBOTeamRateETC (CONT OBP SA RUN R): a heading row R0, then the teams by rank. */
 	String rating(boolean etc) {
 		List<String[]> teams = rows("team_rating.txt", " +");
 		teams.sort(Comparator.comparingDouble(t -> -rate(t)));
@@ -95,15 +95,15 @@ final class InfoFeeds {
 		return x.toString();
 	}
 
-	/** E22: R0 the team's total, R1..R8 its record against SK .. HH ("0 0 0" against itself or no games). */
+	/** ViewVSResult.php: R0 the team's total, R1..R8 its record against SK .. HH ("0 0 0" against itself or no games). */
 	String vs(String team) {
 		int[][] rec = new int[8][3];
 		for (String[] r : rows("team_vs.txt", " +")) {
-			int me = r[0].equals(team) ? TEAMS.indexOf(r[1]) : -1, other = r[1].equals(team) ? TEAMS.indexOf(r[0]) : -1;
+			int fromOwnLine = r[0].equals(team) ? TEAMS.indexOf(r[1]) : -1, fromReverseLine = r[1].equals(team) ? TEAMS.indexOf(r[0]) : -1;
 			int[] wdl = {Integer.parseInt(r[2]), Integer.parseInt(r[3]), Integer.parseInt(r[4])};
-			if (me >= 0) rec[me] = wdl;
+			if (fromOwnLine >= 0) rec[fromOwnLine] = wdl;
 			// the reverse line, used unless TEAM's own line for that opponent is there
-			else if (other >= 0 && rec[other][0] + rec[other][1] + rec[other][2] == 0) rec[other] = new int[] {wdl[2], wdl[1], wdl[0]};
+			else if (fromReverseLine >= 0 && rec[fromReverseLine][0] + rec[fromReverseLine][1] + rec[fromReverseLine][2] == 0) rec[fromReverseLine] = new int[] {wdl[2], wdl[1], wdl[0]};
 		}
 		int[] total = new int[3];
 		for (int i = 0; i < 8; i++) {
@@ -122,7 +122,7 @@ final class InfoFeeds {
 		}
 	}
 
-	/** E23/E24: the top 30 of the Position's column, ERA and WHIP lowest first, the rest highest first. */
+	/** ViewPlayerStanding.php: the top 30 of the Position's column, ERA and WHIP lowest first, the rest highest first. */
 	String standing(String position) {
 		int p, col;
 		String file;
@@ -154,7 +154,7 @@ final class InfoFeeds {
 		return x.toString();
 	}
 
-	/** E25: an edit (PlayerId = row 0..100) is kept, then the team's 101 rows are listed. */
+	/** PlayerNumber.php: an edit (PlayerId = row 0..100) is kept, then the team's 101 rows are listed. */
 	String playerNumbers(Map<String, String> q) {
 		String team = Accounts.p(q, "TeamId"), id = Accounts.p(q, "PlayerId");
 		if (!id.isEmpty()) {
@@ -175,7 +175,7 @@ final class InfoFeeds {
 		return x.toString();
 	}
 
-	/** E26: a heading row, then the part's games and off days (R0..R19). */
+	/** PostSeason/{part}.xml: a heading row, then the part's games and off days (R0..R19). */
 	String postSeason(String part) {
 		List<String> out = new ArrayList<>();
 		for (String[] r : rows("postseason.txt", "\t")) {

@@ -1,6 +1,6 @@
 // Replaces the app's backend for tests and the start command: the settings tab
-// (PROTOCOL E4 ModifyUserInfo.php, E5 ViewUserInfo.php, E12 DelUserId.php, E16 ViewNotice.php,
-// E18 Contents.xml). Notices and update notes come from the data folder's notices.txt and update.txt.
+// (ModifyUserInfo.php, ViewUserInfo.php, DelUserId.php, ViewNotice.php,
+// Contents.xml). Notices and update notes come from the data folder's notices.txt and update.txt.
 package backend;
 
 import static backend.Accounts.p;

@@ -1,5 +1,5 @@
 // Replaces the app's backend for tests and the start command: the weather service's forecast per
-// grid (PROTOCOL E27 wid/queryDFS.jsp, answered in UTF-8).
+// grid (wid/queryDFS.jsp, answered in UTF-8).
 package backend;
 
 import java.util.List;
