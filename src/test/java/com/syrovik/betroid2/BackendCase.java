@@ -81,14 +81,14 @@ public abstract class BackendCase {
 	/** Holds the route's answers until the returned latch is released (5 s at most, so a failed test still ends). */
 	protected CountDownLatch hold(String route) {
 		CountDownLatch release = new CountDownLatch(1);
-		BackendServer.Route answer = server.routes.get(route);
+		BackendServer.Route original = server.routes.get(route);
 		server.routes.put(route, q -> {
 			try {
 				release.await(5, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 				throw new IOException(e);
 			}
-			return answer.answer(q);
+			return original.answer(q);
 		});
 		return release;
 	}

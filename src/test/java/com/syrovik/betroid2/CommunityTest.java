@@ -123,8 +123,8 @@ public class CommunityTest extends BackendCase {
 		press(d, BUTTON_POSITIVE, () -> a.progress);
 		assertEquals("전송 성공!!", toast());
 		setDevice("dev-2");
-		String list = texts(row(messages().findViewById(R.id.userboard_listview), 0));
-		assertTrue(list, list.contains("야구왕\n오늘 같이 직관 가요"));
+		String firstRow = texts(row(messages().findViewById(R.id.userboard_listview), 0));
+		assertTrue(firstRow, firstRow.contains("야구왕\n오늘 같이 직관 가요"));
 	}
 
 	@Test

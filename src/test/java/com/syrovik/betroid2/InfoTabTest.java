@@ -121,8 +121,8 @@ public class InfoTabTest extends BackendCase {
 	public void weatherListOpensAStadiumsForecast() throws IOException {
 		// Cheongju, row 9 of the list: the header rows count in the position sent as "Field".
 		write("weather/68_106.txt", "0\t21\t12\t맑음\t10\t0\t2.5\t남서\t55\n1\t3\t8.5\t비\t60\t2.5\t1.04\t북\t90\n");
-		ViewWeatherListActivity list = openFromMenu("구장 날씨", ViewWeatherListActivity.class);
-		ListView stadiums = list.findViewById(R.id.setting_listview);
+		ViewWeatherListActivity weatherMenu = openFromMenu("구장 날씨", ViewWeatherListActivity.class);
+		ListView stadiums = weatherMenu.findViewById(R.id.setting_listview);
 		stadiums.performItemClick(null, 8, 8);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		stadiums.performItemClick(null, 9, 9);
@@ -160,7 +160,7 @@ public class InfoTabTest extends BackendCase {
 		gps(true);
 		ViewMapActivity map = openFromMenu("구장 지도", ViewMapActivity.class);
 		MapView mapView = map.findViewById(R.id.mapview);
-		Button layout = map.findViewById(R.id.map_change_layout);
+		Button mapTypeButton = map.findViewById(R.id.map_change_layout);
 		select(map.findViewById(R.id.map_spinner), 2);
 		assertEquals(35194391, mapView.getMapCenter().getLatitudeE6());
 		assertEquals(129061434, mapView.getMapCenter().getLongitudeE6());
@@ -171,14 +171,14 @@ public class InfoTabTest extends BackendCase {
 		assertEquals(35194391, marker.getPoint().getLatitudeE6(), 1);
 		// Zoomed in past the satellite limit, switching to satellite pulls the zoom back.
 		mapView.getController().setZoom(18);
-		layout.performClick();
+		mapTypeButton.performClick();
 		assertTrue(mapView.isSatellite());
-		assertEquals(" 지    도 ", layout.getText().toString());
+		assertEquals(" 지    도 ", mapTypeButton.getText().toString());
 		assertEquals(16, mapView.getZoomLevel());
 		assertEquals("현재 보다 더 확대 할 수 없습니다.", ShadowToast.getTextOfLatestToast());
-		layout.performClick();
+		mapTypeButton.performClick();
 		assertFalse(mapView.isSatellite());
-		assertEquals("위성 사진", layout.getText().toString());
+		assertEquals("위성 사진", mapTypeButton.getText().toString());
 	}
 
 	@Test
